@@ -1,0 +1,9 @@
+package com.fenrorex.t3recode.fragment
+
+internal class MyCallBackOnTranslationScrollRunnable(private val runnable: MyCallBackOnTranslationRunnable) : Runnable {
+    override fun run() {
+        // size - 1 is the index of the newest entry, e.g. 5 items scroll to position 4.
+        runnable.callBack.mView?.get()?.mRecyclerView
+                ?.smoothScrollToPosition(runnable.callBack.mView?.get()?.mDatas?.size!! - 1)
+    }
+}

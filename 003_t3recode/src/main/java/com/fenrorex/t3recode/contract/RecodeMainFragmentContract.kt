@@ -1,0 +1,20 @@
+package com.fenrorex.t3recode.contract
+
+import com.fenrorex.travel3.common.fragment.BaseFragment
+import com.fenrorex.travel3.common.mvp.BasePresenter
+import com.fenrorex.travel3.common.mvp.IModel
+
+/**
+ * Groups the view, presenter and model base types of the main recording fragment.
+ */
+interface RecodeMainFragmentContract{
+
+    abstract class RecodeMainFragmentViewApi :
+        BaseFragment<RecodeMainFragmentPresenterApi>()
+
+    abstract class RecodeMainFragmentPresenterApi :
+        BasePresenter<RecodeMainFragmentModelApi, RecodeMainFragmentViewApi>()
+
+    abstract class RecodeMainFragmentModelApi :
+        IModel
+}

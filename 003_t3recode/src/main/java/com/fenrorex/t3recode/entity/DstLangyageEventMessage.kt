@@ -1,0 +1,17 @@
+package com.fenrorex.t3recode.entity
+
+/**
+ * Event carrying target-language text; clear defaults to false when omitted.
+ */
+class DstLangyageEventMessage {
+    var content: String? = null
+    var clear: Boolean? = false
+
+    constructor(content: String?) {
+        this.content = content
+    }
+    constructor(content: String?, clear: Boolean?) {
+        this.content = content
+        this.clear = clear
+    }
+}

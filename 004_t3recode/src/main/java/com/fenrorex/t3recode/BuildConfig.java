@@ -1,0 +1,13 @@
+package com.fenrorex.t3recode;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.fenrorex.t3recode";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "eren";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}
