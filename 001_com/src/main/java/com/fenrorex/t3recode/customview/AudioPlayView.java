@@ -27,9 +27,11 @@ public class AudioPlayView extends View {
     private long mSpeed = 500; // 刷新图片间隔
     private int mCount; // 整数关系的图片个数
     private Random mRandom;
+    //在没有指定宽高的情况下，不写死宽高就画不出来
     private int mDefaultWidth = 200;
     private int mDefaultHeight = 100;
     private int[] mImageArray;
+    //开启动画控制的标志位(volatile：保证了多线程可见)
     private volatile boolean mIsStarted = false;
 
 
@@ -45,6 +47,7 @@ public class AudioPlayView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    //测量View的大小
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -110,6 +113,7 @@ public class AudioPlayView extends View {
     public void setmImageArray(int[] array) {
 
         // An empty array leaves the view unconfigured, and onDraw then draws nothing.
+        // A null array throws here rather than being logged; only a zero-length array is rejected.
         if (array.length <= 0) {
             Logger.i("recode_module:image resource must not null");
             return;
@@ -140,10 +144,11 @@ public class AudioPlayView extends View {
     }
 
     public void start() {
-
+        //没有开启的情况下
         if (!mIsStarted) {
             mIsStarted = true;
-            post(new Runnable() {
+            //post函数使得runable在主线程中运行
+            this.post(new Runnable() {
                 @Override
                 public void run() {
                     // Slots across the measured width, e.g. width 200 with 20px images and 2px
@@ -185,8 +190,10 @@ public class AudioPlayView extends View {
         // Each iteration draws one randomly chosen image, then shifts the canvas one slot to the
         // right. The restore below undoes the shifts.
         for (int i = 0; i < mCount; i++) {
+            //获取随机数
             int x = mRandom.nextInt(mImageArray.length);
             canvas.drawBitmap(mImageList.get(x), 0, 0, null);
+            //平移画布
             canvas.translate(mTotalWidth, 0);
         }
         canvas.restore();

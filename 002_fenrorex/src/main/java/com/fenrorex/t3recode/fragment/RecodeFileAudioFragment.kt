@@ -41,6 +41,10 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
     private var mDatas: ArrayList<RecodeRelationData> = ArrayList()
     private var mAdapter: BaseQuickAdapter<RecodeRelationData, BaseViewHolder>?= null
     private var mType: Int?= null
+    /**
+     * Controls whether each row shows its selection marker and whether taps toggle selection
+     * instead of opening the player.
+     */
     private var mDisplay: Boolean = false
     private var mApi: RecodeFileAudioApi?= null
     private lateinit var mBottomContains: ConstraintLayout
@@ -91,9 +95,15 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
     override fun initData(savedInstanceState: Bundle?) {
         mAudioPlayer = AudioPlayer()
         mDb = RecodeRelationDataDB(mContext)
-        // The tab type comes from the "data" argument; getInt returns 0 when absent, which selects
-        // the audio tab.
-        mType = arguments?.getInt("data")
+        arguments?.let {
+
+            // The tab type comes from the "data" argument; getInt returns 0 when absent, which selects
+            // the audio tab.
+            // The list type comes from the "data" argument; if it is neither FILE_TYPE_AUDIO nor
+            // FILE_TYPE_TEXT, no items load and no count is reported.
+            mType = it.getInt("data")
+
+        }
         initLayoutView()
         getData(mDatas)
         mRecyclerView?.layoutManager = LinearLayoutManager(mContext)
@@ -120,6 +130,8 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
 
                 var audioName: String?= ""
                 var txtName: String?= ""
+                // Paths may be null or unusable; the name then stays as an empty string instead of
+                // failing the whole row.
                 try {
                     audioName = File(item?.recodePath?:"").name
                 } catch (e : Exception) {
@@ -135,6 +147,7 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
                     // Audio names without a .wav or .mp3 suffix are shown with the mp3 suffix
                     // appended, and text names without .txt get .txt, so the list always shows an
                     // extension.
+                    // For example, "rec01" is shown as "rec01" plus the mp3 ending.
                     FILE_TYPE_AUDIO -> if (audioName!!.endsWith(RecodeConstant.AUDIO_FILE_TYPE_WAV)
                             || audioName.endsWith(RecodeConstant.AUDIO_FILE_TYPE_MP3)) audioName else "$audioName${RecodeConstant.AUDIO_FILE_TYPE_MP3}"
                     else -> if (txtName!!.endsWith(RecodeConstant.TEXT_FILE_TYPE_TXT)) txtName else "$txtName${RecodeConstant.TEXT_FILE_TYPE_TXT}"
@@ -142,7 +155,7 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
             }
 
         }
-        mRecyclerView?.adapter = mAdapter
+        mRecyclerView?.setAdapter(mAdapter)
         initListeners()
     }
 
@@ -154,19 +167,26 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
     private fun getData(listData: ArrayList<RecodeRelationData>) {
         // Records are filtered by tab type: the audio tab needs a recodePath and the text tab
         // needs a strPath; any other mType adds nothing.
-        for (recodeRelationData in mDb.queryAll()!!) {
+        val list = mDb.queryAll()
+        for (bean in list!!) {
             when(mType) {
-                FILE_TYPE_AUDIO -> if (!TextUtils.isEmpty(recodeRelationData.recodePath)) {
-                        listData.add(recodeRelationData)
+                FILE_TYPE_AUDIO -> {
+                    if (!TextUtils.isEmpty(bean?.recodePath)) {
+                        listData.add(bean)
+                    }
                 }
-                FILE_TYPE_TEXT -> if (!TextUtils.isEmpty(recodeRelationData.strPath)) {
-                    listData.add(recodeRelationData)
+                FILE_TYPE_TEXT -> {
+                    if (!TextUtils.isEmpty(bean?.strPath)) {
+                        listData.add(bean)
+                    }
                 }
             }
             // Records with no audio, text or dst path are removed from the database while loading,
             // so an empty record never survives a load.
-            if (TextUtils.isEmpty(recodeRelationData.recodePath) && TextUtils.isEmpty(recodeRelationData.strPath) && TextUtils.isEmpty(recodeRelationData.dstPath)) {
-                mDb.delete(recodeRelationData)
+            if (TextUtils.isEmpty(bean?.recodePath) &&
+                    TextUtils.isEmpty(bean?.strPath) &&
+                    TextUtils.isEmpty(bean?.dstPath)) {
+                mDb.delete(bean)
             }
         }
         when(mType) {
@@ -194,6 +214,7 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
             //If it is R.id.reocde_module_selecte_all_contais, you need to check all or cancel all
             //如果是R.i.reocde_module_selecte_all_contais，需要全选或者取消全选
             R.id.reocde_module_selecte_all_contais -> {
+//            全选
                 // Every item takes the opposite of the current select-all state, and then the
                 // select-all flag itself is flipped, keeping both in step.
                 for (recodeRelationData in mDatas) {
@@ -206,6 +227,7 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
             R.id.recode_module_delete_contains //If you are deleting
             //如果是如果删除
             -> {
+//            删除
                 deleteData()
                 mAllSelectedImageView.isSelected = false
                 mAdapter?.notifyDataSetChanged()
@@ -247,6 +269,7 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
     /**
      * deletedData from database
      *
+     * This delete operation is to delete the local media files and database records selected
      */
     private fun deleteData() {
         var _mTempDatas = ArrayList<RecodeRelationData>()
@@ -308,12 +331,15 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
     private fun initListeners() {
         mAllSelected.setOnClickListener(this)
         mDeletedButton.setOnClickListener(this)
-        mAdapter?.onItemClickListener = this
+        mAdapter?.setOnItemClickListener(this)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         var recodeData: RecodeRelationData = mDatas[position]
+        // In selection mode a tap toggles the item and recomputes whether all items are selected;
+        // otherwise it opens the player.
         if (mDisplay) {
+//            可删除状态
             recodeData.isSelected = !recodeData.isSelected
             mAdapter?.notifyDataSetChanged()
             var isEnable = true

@@ -4,6 +4,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
@@ -19,13 +22,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fenrorex.logger.Logger
 import com.fenrorex.model.ai.translate.TranslateReply
-import com.fenrorex.model.common.freshview.header.MonoRefreshHeader
 import com.fenrorex.record.entity.RecordModel
 import com.fenrorex.record.recorder.AudioRecorder
 import com.fenrorex.record.service.IRecordServiceCallback
 import com.fenrorex.record.util.LanguageUtils
 import com.fenrorex.t3recode.R
 import com.fenrorex.t3recode.activity.RecodeFileManagerActivity
+import com.fenrorex.t3recode.activity.RecodeMainActivity
 import com.fenrorex.t3recode.api.RecodeMainCommonApi
 import com.fenrorex.t3recode.application.RecodeInitManager
 import com.fenrorex.t3recode.constant.RecodeConstant
@@ -55,8 +58,6 @@ import com.fenrorex.travel3.common.utils.UIUtils
 import com.fenrorex.universal.entity.language.Language
 import com.fenrorex.universal.speech.InterimRecognizeResult
 import com.fenrorex.universal.speech.RecognitionResult
-import com.fenrorex.universal.utils.PrefsUtil
-import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
@@ -64,7 +65,10 @@ import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),View.OnClickListener{
+class RecodeMainFragment :
+    RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
+    View.OnClickListener
+{
 
     /**
      * Session counter, incremented on each new recognition start; callbacks compare result.session
@@ -183,17 +187,17 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             }
 
             ////fragment可以见时 如果正在录音的时候 动画继续运行
+            // The animation is paused and resumed only while recording, so a paused session does
+            // not start animating when the page is shown again.
             if (mIsRecoding){
-                if (mRecodeView != null) {
-                    mRecodeView!!.resume()
-                }
+                mRecodeView?.resume()
             }
         }else{
             ////处理不可见事件
+            // Only the animation is paused or resumed with visibility; the recorder and timer keep
+            // running.
             if (mIsRecoding){
-                if (mRecodeView != null) {
-                    mRecodeView!!.pause()
-                }
+                mRecodeView?.pause()
             }
         }
     }
@@ -214,34 +218,37 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
     /////初始化View 的 数据
     override fun initData(savedInstanceState: Bundle?) {
         mDb = RecodeRelationDataDB(mContext)
-        mStrLanguageId = PreferencesUtils.getInstances(MonoRefreshHeader.mContext).getStrLanguageId()
-        mDstLanguageId = PreferencesUtils.getInstances(MonoRefreshHeader.mContext).getDstLanguageId()
+        //获取源语言与目标语言信息
+        mStrLanguageId = PreferencesUtils.getInstances(mContext).strLanguageId
+        mDstLanguageId = PreferencesUtils.getInstances(mContext).dstLanguageId
         // The languages are resolved before the recorder is built below, because the builder takes
         // them as the recognition and translation languages.
         mStrLanguage = LanguageUtils.getLanguage(mStrLanguageId!!, mContext)
         mDstLanguage = LanguageUtils.getLanguage(mDstLanguageId!!, mContext)
+        //初始化布局
         initLayoutView()
         initRecyclerView()
+        //初始化事件
         initListeners()
 
-        ////个性化switch的配置
-        val isfirst = PrefsUtil.getPrefs(mContext, RecodeConstant.RECODE_MODULE_INIT_FIRST, true)
-        val recogionSwitch = PrefsUtil.getPrefs(mContext, RecodeConstant.RECOGION_SWITCH, false)
-        val transtaSwitch = PrefsUtil.getPrefs(mContext, RecodeConstant.TRANSLATE_SWITCH, false)
+        //设置是否进行识别，是否进行翻译
+        RecodeInitManager.getProperty()!!.recognitionSwitch(PreferencesUtils.getInstances(mContext).recogition)
+        RecodeInitManager.getProperty()!!.translationSwitch(PreferencesUtils.getInstances(mContext).translation)
 
         /////创建引擎对象并赋值
-        mRecordModel = RecodeInitManager.property!!.recogitionLanguage(mStrLanguage)
+        mRecordModel = RecodeInitManager
+                .getProperty()!!
+                .recogitionLanguage(mStrLanguage)
                 .translationLanguage(mDstLanguage)
                 .recordFilePath(RecodeUtils.getRecodePath(currentTime()))
-                .recognitionSwitch(if (isfirst) true else recogionSwitch)
-                .translationSwitch(if (isfirst) true else transtaSwitch)
                 .callback(MyCallBack(this))
                 .build(mContext)
 
-        if (isfirst) PrefsUtil.setPrefs(mContext, RecodeConstant.RECODE_MODULE_INIT_FIRST, false)
-
         //////////////定时器/////////////////////////////////////////////////////
+        // TIME_DELAY is 0, so the timer ticks at once, once every TIME_INTERVAL; onTimer gets
+        // whole seconds, turned to ms for formatting (e.g. 65 gives 65000).
         mTaskHelper = TimerTaskHelper(TIME_DELAY, TIME_INTERVAL)
+        //设置计时器参数
         if (mTaskHelper != null) {
             mTaskHelper!!.setCallBack(object : TimerTaskHelper.TimerTaskCallBack {
                 override fun onTimer(timer: Long?) {
@@ -262,11 +269,24 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                 setmImageArray.setmSpeed(100)
             }
         }
+
+        //设置合成回调
+        initSynthesis()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared setup still holds MyCallBack, so it is cleared when the fragment goes away.
+        RecodeInitManager.getProperty()!!.callback(null)
+    }
+
+    /**
+     * 合成引擎回调设置
+     */
     private fun initSynthesis() {
+        // 设置TTS回调
         SynthesisUtils.newInstance()
-                .setCallback(object : SynthesisUtils.SynthesisCallBack {})
+                .setCallback(RecodeMainFragmentSynthesisCallback())
     }
 
     /////录制内容 列表 初始化
@@ -290,6 +310,9 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         mRecyclerView?.adapter = mAdapter
     }
 
+    /**
+     * 录音时动效切图资源初始化
+     */
     private fun initRecodeViewSource() {
         // Twelve animation frames, shown in order; setmSpeed(100) in initData sets how fast the
         // frames switch.
@@ -322,7 +345,8 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         val batteryInfoIntent = context.getApplicationContext()
                 .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         //get the battery level right now
-        val level = batteryInfoIntent!!.getIntExtra("level", 0)
+        // A missing "level" extra reads as 0, which counts as not enough battery.
+        val level: Int = batteryInfoIntent!!.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
 
         // The level must be strictly above MIN_BATTERY_VALUE; equal to it counts as too low.
         if (level > RecodeConstant.MIN_BATTERY_VALUE) return true
@@ -367,6 +391,7 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             mDisplayImage!!.visibility = View.GONE
         }
         ////为了显示新数据 清空原来数据
+        // Empty messages with the true flag tell listeners to clear the language text panes.
         EventBusHelper.post(StrLangyageEventMessage("",true))
         EventBusHelper.post(DstLangyageEventMessage("",true))
         mDatas!!.clear()
@@ -395,11 +420,14 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         if (mImageViewMene != null) mImageViewMene!!.setOnClickListener(this)
         if (mRecodButton != null) mRecodButton!!.setOnClickListener(this)
         if (mStopButton != null) mStopButton!!.setOnClickListener(this)
+        mImageViewMene?.isFocusable = true
+        mStopButton?.isFocusable = true
     }
 
     ///点击事件
     override fun onClick(v: View?) {
         when (v?.id) {
+            /*日志→文件菜单按钮*/
             R.id.history_file_menu_button ->
                 ////判断正在录音时不能点击
                 if (isRecoding()) {
@@ -409,6 +437,7 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                     val intent = Intent(mContext, RecodeFileManagerActivity::class.java)
                     launchActivity(intent)
                 }
+            /*录音→暂停和开始*/
             R.id.audio_button -> {
                 ///开始录音按钮
                 if (mRecodButton != null) {
@@ -429,8 +458,12 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                 // activity can react.
                 if (mApi!=null) mApi!!.setRecodeStatus(isRecoding())
             }
+            /*录音→结束按钮*/
             R.id.audio_stop_button -> {
                 ////录音机停止按钮
+                // Stop also applies while paused, because pausing clears mIsRecoding but the
+                // recorder stays in STATUS_PAUSE; a stop with neither state does nothing but
+                // refresh the status.
                 if (mIsRecoding || mRecordModel?.getRecordState() === AudioRecorder.Status.STATUS_PAUSE) {
                     ////停止切换成初始状态
                     if (mRecodButton != null) {
@@ -447,6 +480,9 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                     } else {
                         showSaveDialog()
                     }
+                    val mContext= CommonInitManager.application!!
+                    //录音结束后,录音文件进行扫描
+                    scanFile(mContext.applicationContext, RecodeInitManager.getProperty().recordFilePath)
                 }
 
                if (mApi!=null) mApi!!.setRecodeStatus(isRecoding())
@@ -454,27 +490,63 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         }
     }
 
+    /**
+     * 录音结束后,录音文件进行扫描
+     */
+    fun scanFile(context: Context, filePath: String) {
+        try {
+            MediaScannerConnection.scanFile(context,
+                    arrayOf<String>(filePath), null,
+                    object : MediaScannerConnection.OnScanCompletedListener {
+                        override fun onScanCompleted(path: String?, uri: Uri?) {
+                        }
+                    })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun autoSaveRecode() {
+        // Same stop path as the stop button, without the save dialog: a recording longer than zero
+        // seconds keeps its generated name and database row.
+        if (mIsRecoding || (mRecordModel?.recordState == AudioRecorder.Status.STATUS_PAUSE)) {
+            mRecodButton?.setImageResource(R.mipmap.recode_module_icon_mico)
+            val result = mTimerTextView?.text.toString()
+            stopRecodeOptions()
+            if (result == LIMIT_TIME) {
+                deleteCurrentRecode()
+            }
+        }
+        mApi?.setRecodeStatus(isRecoding())
+    }
+
     ////开始录音按钮事件
+    /**
+     * 录音控制(开始或者暂停)
+     * 随后按钮图标更新 前提(电量充足)
+     */
     private fun handleAudioButton() {
 
+        //判断当前是否正在录音
         if (!mIsRecoding) {////改变录音按钮状态  图片 文字
             /////判断电量是否充足
             if (!checkBatter(mContext)) {
+                //电量不够，无法录音
                 UIUtils.showToast(
                         SkinManagerUtil.getString(R.string.recode_module_battery_not_engh))
                 return
             }
 
-            ////若暂停中的处理
+            //更新播放状态图标
             if (mRecodButton != null) {
                 mRecodButton!!.setImageResource(R.mipmap.recode_module_pause_icon)
             }
+            ////若暂停中的处理
             // A paused recorder is resumed into the same file; any other state starts a new take
             // with new paths.
             if (mRecordModel?.getRecordState() === AudioRecorder.Status.STATUS_PAUSE) {
-                if (mTaskHelper != null) {
-                    mTaskHelper!!.start()
-                }
+                //开始计时显示动画等操作
+                mTaskHelper?.start()
                 if (mRecodeView != null) {
                     mRecodeView!!.resume()
                 }
@@ -499,6 +571,7 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                 mRecodButton!!.setImageResource(R.mipmap.recode_module_play_icon)
             }
 
+            //暂停录音
             if (mRecordModel != null){
                 mRecordModel!!.pauseRecord()
             }
@@ -521,22 +594,22 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                         return
                     }
 
-                    /////名字不能重复
                     if (editextContent.endsWith(RecodeConstant.AUDIO_FILE_TYPE_WAV) || editextContent.endsWith(
                                     RecodeConstant.AUDIO_FILE_TYPE_MP3)) {
-                        // A typed .wav or .mp3 extension is stripped, since the extension is added
-                        // when the new path is built; this assumes both constants are four
-                        // characters long.
+                        // A typed ".wav" or ".mp3" suffix is stripped by cutting four characters,
+                        // which assumes both suffix constants are four characters long.
+                        // A typed ".wav" or ".mp3" ending is cut off (4 characters, e.g. "talk.mp3"
+                        // becomes "talk"), since the name is stored and used for paths without an
+                        // extension.
                         editextContent = editextContent.substring(0, editextContent.length - 4)
                     }
+                    /////名字不能重复
                     val recodRelationDatas = mDb?.queryAll()
                     if (recodRelationDatas != null && recodRelationDatas.size != 0) {
-                        // Names are compared with the full file name of each stored path,
-                        // extension included, while editextContent has none, so a match needs a
-                        // stored path without an extension.
                         for (recodBean in recodRelationDatas) {
-                            var file =  File(recodBean.recodePath)
-                            if (file.name == editextContent) {
+                            // A name counts as taken only when another file uses it; keeping the
+                            // current recording's own name is allowed.
+                            if (recodBean.recodeName == editextContent && RecodeInitManager.getProperty().recordFilePath != recodBean.recodePath) {
                                 UIUtils.showToast(
                                         SkinManagerUtil.getString(
                                                 R.string.recode_module_file_name_exist))
@@ -546,17 +619,17 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                     }
 
                     ///修改文件名称
-                    val fileName = RecodeConstant.STR_RECODE_FILE_PATH!! + editextContent+RecodeConstant.AUDIO_FILE_TYPE_MP3
+                    val fileName = RecodeConstant.STR_RECODE_FILE_PATH!! + editextContent
                     // Only the result of the audio rename decides whether the database row is
                     // updated; the two text renames are not checked.
                     val isSucceed = FileUtil.rename(mCurrentRecodePath!!, fileName)
 
+                    //改名识别结果文件
                     val strTextPath = RecodeConstant.STR_LANGUAGE_FILE_PATH!! + editextContent+RecodeConstant.TEXT_FILE_TYPE_TXT
                     FileUtil.rename(RecodeInitManager.property!!.recogStrPath, strTextPath)
 
-                    // The translated text file name holds the typed name twice, unlike the source
-                    // text file.
-                    val dstTextPath = RecodeConstant.DST_LANGUAGE_FILE_PATH!! + editextContent+editextContent+RecodeConstant.TEXT_FILE_TYPE_TXT
+                    //改名翻译结果文件
+                    val dstTextPath = RecodeConstant.DST_LANGUAGE_FILE_PATH!! + editextContent+RecodeConstant.TEXT_FILE_TYPE_TXT
                     FileUtil.rename(RecodeInitManager.property!!.transStrPath, dstTextPath)
 
 
@@ -565,13 +638,20 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                         val recodRelationDatas = mDb?.queryWithRecodeFilePath(mCurrentRecodePath)
                         // The row was inserted in startRecodeOptions and is found by the old path,
                         // so renaming must happen before the path is replaced in the row.
+                        // If no row matches the old path, the files are renamed but the dialog
+                        // stays open and the row is left unchanged.
                         if (recodRelationDatas == null || recodRelationDatas.size <= 0) return
                         val recodeRelationData = recodRelationDatas.get(0)
                         recodeRelationData.recodePath = fileName
                         recodeRelationData.recodeName = editextContent
+                        // The text paths are stored only for switches that are on, matching what
+                        // startRecodeOptions inserted.
                         if (RecodeInitManager.property!!.isRecognitionSwitch) recodeRelationData.strPath = strTextPath
                         if (RecodeInitManager.property!!.isTranslationSwitch) recodeRelationData.dstPath = dstTextPath
                          mDb?.update(recodeRelationData)
+                        if (mContext != null) {
+                            (mContext as RecodeMainActivity).clearEdit()
+                        }
                     }
                     refreshSystemFile()
 
@@ -580,6 +660,8 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                     }
                 } catch (e: Exception) {
                     Logger.i("recode_module:保存出错")
+                    // Any failure while saving just closes the dialog; the files may already be
+                    // partly renamed.
                     if (dialog != null) {
                         dialog.dismiss()
                     }
@@ -605,6 +687,9 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         mContext?.startService(intent)
     }
 
+    /**
+     * 删除当前录音文件
+     */
     fun deleteCurrentRecode() {
         val recodRelationDatas = mDb?.queryWithRecodeFilePath(mCurrentRecodePath)
         if (recodRelationDatas != null && recodRelationDatas.size > 0) {
@@ -615,6 +700,7 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
 
     ////开始录音操作 集中在一块执行
     private fun startRecodeOptions() {
+        //如果当前模式为记录模式则不进行任何操作
         if (mIsRecoding) return
         // Any recorder state other than stopped, such as paused, is closed through the full stop
         // routine before a new file is started.
@@ -622,10 +708,13 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             stopRecodeOptions()
         }
         ///根据时间创建路径
+        // One timestamp drives the audio, source text and target text paths and the database row,
+        // so all four stay matched for the later rename and lookup.
         val currentTime = currentTime()
         mCurrentName = RecodeUtils.getRecodeBaseName(currentTime) + RecodeConstant.AUDIO_FILE_TYPE_MP3
         mCurrentRecodePath = RecodeUtils.getRecodePath(currentTime)
 
+        //重新初始化文件存储路径
         // Paths are set on the shared property before updateRecordFilePathChange, so the recorder
         // writes to the new file and not the one from initData.
         RecodeInitManager.property!!.recordFilePath(RecodeUtils.getRecodePath(currentTime))
@@ -636,22 +725,30 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         val recodeRelationData = RecodeRelationData()
         recodeRelationData.recodeName = RecodeUtils.getRecodeBaseName(currentTime)
         recodeRelationData.recodePath = RecodeUtils.getRecodePath(currentTime)
+        // Text paths are stored only for enabled features, so a row without strPath or dstPath
+        // means that feature was off for this recording.
         if (RecodeInitManager.property!!.isRecognitionSwitch) recodeRelationData.strPath = RecodeUtils.getStrPath(currentTime)
         if (RecodeInitManager.property!!.isTranslationSwitch) recodeRelationData.dstPath = RecodeUtils.getDstPath(currentTime)
         recodeRelationData.saveTime = currentTime
         recodeRelationData.strLanguage = mStrLanguage?.getName()
         recodeRelationData.dstLanguage = mDstLanguage?.getName()
+        // The row is inserted at start, so an aborted or too-short recording must be removed by
+        // deleteCurrentRecode.
         mDb?.insert(recodeRelationData)
         val audioName = RecodeUtils.getRecodeBaseName(currentTime) + RecodeConstant.AUDIO_FILE_TYPE_MP3
         if (mTimerAudioName != null) {
             mTimerAudioName!!.setText(audioName)
         }
+        mDisplayImage?.visibility = View.VISIBLE
         mRecordModel?.getRecordState()
         mRecordModel?.updateRecordFilePathChange()
+        //开始录音
         mRecordModel?.startRecord()
 
         if (RecodeInitManager.property!!.isRecognitionSwitch) {
             ////开始识别
+            // Recognition must be started before the translation check below, so translation has a
+            // source to work from.
             if (mRecordModel!=null)mRecordModel!!.startRecognition(mSession.addAndGet(1))
 
         }
@@ -661,50 +758,77 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             if (RecodeInitManager.property!!.isTranslationSwitch) mRecordModel?.startTranslation()
         }
 
+        //开始计时显示动画等操作
         if (mTaskHelper != null) {
             mTaskHelper!!.start()
         }
         mIsRecoding = true
         Logger.i("recode_module:开始录音")
+        //开始动画
         if (mRecodeView != null) {
             mRecodeView!!.start()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Listeners are set again on every resume; setting the same listener twice just replaces
+        // it.
+        initListeners()
     }
 
     //////////////////////更新广播////////////////////////
     /////语言切换时更新识别和翻译语言
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onLanguageChangedEvent(message: LanguageEventMessage) {
-        when (message.getType()) {
-            LanguageEventMessage.STR_ALNGUAGE_ID -> mStrLanguage =
-                    LanguageUtils.getLanguage(message.getLanguageId()!!, mContext)
-            LanguageEventMessage.DST_LANGUAGE_ID -> mDstLanguage =
-                    LanguageUtils.getLanguage(message.getLanguageId()!!, mContext)
+        val type = message.type
+        val languageId = message.languageId
+        when (type) {
+            LanguageEventMessage.STR_ALNGUAGE_ID -> {
+                mStrLanguage = LanguageUtils.getLanguage(languageId!!, mContext)
+            }
+            LanguageEventMessage.DST_LANGUAGE_ID -> {
+                mDstLanguage = LanguageUtils.getLanguage(languageId!!, mContext)
+            }
         }
         // This changes the shared property, so the new languages apply when the recorder next
         // reads it; mRecordModel is not rebuilt here.
         RecodeInitManager.property!!.recogitionLanguage(mStrLanguage).translationLanguage(mDstLanguage)
     }
 
+    /**
+     * 翻译识别开关回调
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToggleChangedEvent(message: ToggleEventMessage) {
-        when (message.getType()) {
-            ToggleEventMessage.TEXT_RECOGION_ID -> RecodeInitManager.property!!.recognitionSwitch(message.getToggle()!!)
-            ToggleEventMessage.TEXT_TRANSLATE_ID -> RecodeInitManager.property!!.translationSwitch(message.getToggle()!!)
+        val type = message.type
+        val toggle = message.toggle
+        if (type != null && type == ToggleEventMessage.TEXT_RECOGION_ID) {
+            RecodeInitManager.getProperty().recognitionSwitch(toggle!!)
+            PreferencesUtils.getInstances(mContext).recogition=toggle
+        } else if (type != null && type == ToggleEventMessage.TEXT_TRANSLATE_ID) {
+            RecodeInitManager.getProperty().translationSwitch(toggle!!)
+            Logger.i("recode_module:翻译开关=" + toggle)
+            PreferencesUtils.getInstances(mContext).translation=toggle
         }
 
         if (mApi == null) return
 
+        // A toggle change refreshes the host activity, which is expected to rebuild with the new
+        // switches.
         mApi!!.refreshActivity()
     }
     ///销毁Fragment
     override fun onDestroyView() {
         super.onDestroyView()
+        // Unregistered here, matching the register in onAttach, so events stop once the view is
+        // gone.
         EventBusHelper.unregister(this)
         // The recorder is stopped and destroyed with the view; later callbacks reach the fragment
         // only through the weak reference.
-        if (mRecordModel!=null)mRecordModel!!.stopRecord()
-        if (mRecordModel!=null)mRecordModel!!.destroy()
+        mRecordModel?.stopRecord()
+        // The recorder is stopped before destroy, so a running session ends cleanly.
+        mRecordModel?.destroy()
     }
 
     ///是否录音中
@@ -715,6 +839,11 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
     }
 
     ///callback方法
+    /**
+     * Holds the fragment through a WeakReference so the recorder callback does not keep a
+     * destroyed fragment alive; every access goes through get() and becomes a no-op once it is
+     * collected.
+     */
     class MyCallBack(mFragment: RecodeMainFragment?) : IRecordServiceCallback {
         private var mCurrentSessionId = -1
         var mView: WeakReference<RecodeMainFragment>? = null
@@ -766,23 +895,33 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
         }
 
         override fun onNoStorage() {
-            CommonInitManager.getMainHandler().post(object : Runnable {
+            CommonInitManager.mainHandler.post(object : Runnable {
                 override fun run() {
-                    if (mView?.get() != null) mView?.get()!!.stopRecodeOptions()
+                    mView?.get()?.stopRecodeOptions()
                 }
             })
             Logger.i("recode_module:存储不够")
         }
 
         override fun onNoBattery(level: Int) {
+            //弹窗提示电量不足,停止录音
             Logger.i("recode_module:电量不够")
-            CommonInitManager.getMainHandler().post(object : Runnable {
+            // Battery warnings are ignored when no session is active; this get() is forced
+            // non-null, so a collected fragment would throw here.
+            if(!mView?.get()!!.isRecoding()){
+                return
+            }
+            // Stopping runs on the main thread because it touches views; the dialog is shown after
+            // stop so the UI is already reset.
+            CommonInitManager.mainHandler.post(object : Runnable {
                 override fun run() {
-                    if (mView?.get() != null) mView?.get()!!.stopRecodeOptions()
+                    mView?.get()?.stopRecodeOptions()
+                    mView?.get()?.mRecodButton?.setImageResource(R.mipmap.recode_module_icon_mico)
                     if (mView?.get() != null) {
                         val content = SkinManagerUtil.getString(R.string.recode_module_no_battery_hint)
                         mView?.get()!!.showNoBatteryDialog(content!!)
                     }
+                    mView?.get()?.mApi?.setRecodeStatus(mView?.get()?.isRecoding()!!)
                 }
             })
         }
@@ -817,6 +956,8 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             // starting a new row; with an empty list it falls through and gets a row of its own.
             if (srcText?.length == 1) {
                 val find = pattern.matcher(srcText).find()
+                // This match result is never read; only the source-side match decides whether to
+                // merge.
                 val find1 = pattern.matcher(dstLanguage).find()
                 if (find) {
                     if (size!! > 0) {
@@ -828,18 +969,8 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                         // mDatas is changed on the callback thread, but the adapter notify and the
                         // scroll are posted to the main handler, because views may only be touched
                         // there.
-                        CommonInitManager.getMainHandler().post(object : Runnable {
-                            override fun run() {
-                                ///更新显示文字
-                                if (mView?.get() != null) mView?.get()!!.mAdapter?.notifyDataSetChanged()
-
-                                if (mView?.get() != null) {
-                                    if (mView?.get()!!.mDatas?.size == 0) return
-                                    if (mView?.get()!!.mRecyclerView != null) mView?.get()!!.mRecyclerView?.smoothScrollToPosition(
-                                            mView?.get()!!.mDatas.size - 1)
-                                }
-                            }
-                        })
+                        ///更新显示文字
+                        CommonInitManager.getMainHandler().post(MyCallBackOnTranslationRunnable(this))
                         return
                     }
                 }
@@ -858,6 +989,8 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                             srcText = srcText?.substring(1, srcText?.length!!)
                         }
                     }
+                    // The translated text is trimmed separately from the source text, so the two
+                    // may lose a leading character independently.
                     if (dstLanguage?.length!! > 1) {
                         // The translated prefix is taken from result.resultText again rather than
                         // from dstLanguage, which is the same string at this point.
@@ -877,24 +1010,18 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
             // recognition-only rows.
             recodeBean.strText = "    $srcText"
             recodeBean.dstText = "    $dstLanguage"
-            recodeBean.setOriginal(true)
+            recodeBean.original = true
 
             ///播放文字语音文件
             recodeBean.session = SynthesisUtils.newInstance().getSession()
             // Each row gets a path made unique by the current millisecond; two rows in the same
             // millisecond would share a path.
             recodeBean.filePath = RecodeConstant.RECODE_SYNTHESIS_FILE_PATH + System.currentTimeMillis()
-            recodeBean.setLanguage(mView?.get()?.mStrLanguage)
+            recodeBean.language = mView?.get()?.mStrLanguage
             mView?.get()?.mDatas?.add(recodeBean)
 
             ////显示最新结果
-            CommonInitManager.getMainHandler().post(object : Runnable{override fun run() {
-                if (mView?.get() != null) mView?.get()!!.mAdapter?.notifyDataSetChanged()
-                if (mView?.get() != null) {
-                    if (mView?.get()!!.mRecyclerView != null) mView?.get()!!.mRecyclerView?.smoothScrollToPosition(
-                            mView?.get()!!.mDatas.size - 1)
-                }
-            }})
+            CommonInitManager.getMainHandler().post(MyCallBackOnTranslationRunnable(this))
         }
 
         override fun onRecognition(result: RecognitionResult?) {
@@ -907,31 +1034,30 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
 
             if (mView?.get() == null || !mView?.get()!!.isRecoding()) return
 
+            //通知ui刷新
             EventBusHelper.post(StrLangyageEventMessage(result?.text))
 
             ////开启翻译时 列表由翻译结果更新
+            // Recognition rows are only added when translation is off; with translation on,
+            // onTranslation builds rows carrying both texts instead.
             if (RecodeInitManager.property!!.isTranslationSwitch) return
 
-            val s = SkinManagerUtil.getString(R.string.recode_module_regix)
-            val pattern: Pattern = Pattern.compile(s)
-            val size = mView?.get()?.mDatas?.size
+            val regex: String = SkinManagerUtil.getString(R.string.recode_module_regix)!!
+            val pattern: Pattern = Pattern.compile(regex)
+            val size: Int? = mView?.get()?.mDatas?.size
+            // A result of exactly one character is treated as a possible trailing punctuation
+            // mark: if it matches the regex resource it is appended to the last row instead of
+            // starting a new one.
             if (result?.text?.length == 1) {
                 val find = pattern.matcher(result?.text).find()
                 if (find) {
                     if (size!! > 0) {
                         val recodeBean = mView?.get()?.mDatas?.get(size - 1)
                         recodeBean?.strText = recodeBean?.strText + result?.text
-                        CommonInitManager.getMainHandler().post(object : Runnable {
-                                    override fun run() {
-                                        if (mView?.get() != null) mView?.get()!!.mAdapter?.notifyDataSetChanged()
+                        CommonInitManager.getMainHandler().post(MyCallBackOnTranslationRunnable(this))
 
-                                        if (mView?.get() != null) {
-                                            if (mView?.get()!!.mRecyclerView != null) mView?.get()!!.mRecyclerView?.smoothScrollToPosition(
-                                                    mView?.get()!!.mDatas.size - 1)
-                                        }
-                                    }
-                                })
-
+                        // Returning here skips building a new row, so the lone matched
+                        // character never shows as its own line.
                         return
                     }
                 }
@@ -939,6 +1065,9 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
                 if (size!! > 1) {
                     val recodeBean = mView?.get()?.mDatas?.get(size - 1)
                     if (result?.text?.length!! > 1) {
+                        // Example: for text ",hello" with a matching comma, "," is appended to
+                        // the previous row and the result is shortened to "hello" before a new
+                        // row is built from it.
                         val substring = result?.text?.substring(0, 1)
                         val find = pattern.matcher(substring).find()
                         if (find) {
@@ -953,23 +1082,19 @@ class RecodeMainFragment:RecodeMainFragmentContract.RecodeMainFragmentViewApi(),
 
             ///保存数据
             val recodeBean = RecodeBean()
+            // New rows start with four spaces as a visual indent; appended characters from
+            // later results go after this text.
             recodeBean.strText="    ${result?.text}"
-            recodeBean.setOriginal(false)
+            recodeBean.original = false
 
             ////播放文字语音文件
             recodeBean.session = SynthesisUtils.newInstance().getSession()
             recodeBean.filePath = RecodeConstant.RECODE_SYNTHESIS_FILE_PATH + System.currentTimeMillis()
-            recodeBean.setLanguage(mView?.get()?.mStrLanguage)
+            recodeBean.language = mView?.get()?.mStrLanguage
             mView?.get()?.mDatas?.add(recodeBean)
 
             ////显示最新结果
-            CommonInitManager.getMainHandler().post(object : Runnable{override fun run() {
-                if (mView?.get() != null) mView?.get()!!.mAdapter?.notifyDataSetChanged()
-                if (mView?.get() != null) {
-                    if (mView?.get()!!.mRecyclerView != null) mView?.get()!!.mRecyclerView?.smoothScrollToPosition(
-                            mView?.get()!!.mDatas.size - 1)
-                }
-            }})
+            CommonInitManager.getMainHandler().post(MyCallBackOnTranslationRunnable(this))
         }
 
     }

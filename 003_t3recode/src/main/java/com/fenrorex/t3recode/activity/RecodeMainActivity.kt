@@ -36,8 +36,12 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/record/main")
 class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeListener, RecodeMainCommonApi {
 
+    /**
+     * Set by the main fragment. While true, settings and back are held off so a running recording
+     * is not dropped.
+     */
     override fun setRecodeStatus(isRecode: Boolean) {
-        this.mIsRecoding = isRecode
+        mIsRecoding = isRecode
     }
 
     override fun refreshActivity() {
@@ -56,9 +60,9 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
     private var mViewPager: ViewPager? = null
 
 
-    private val STR_TAG: String = "str_fragment"
-    private val DST_TAG: String = "dst_fragment"
-    private val MAIN_TAG: String = "main_fragment"
+    private val STR_TAG = "str_fragment"
+    private val DST_TAG = "dst_fragment"
+    private val MAIN_TAG = "main_fragment"
 
     var mIsRecoding = false
 
@@ -76,7 +80,7 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
 
 
     override fun initPresenter(): IPresenter {
-        return PresenterHelper<IPresenter>()
+        return PresenterHelper()
     }
 
     override fun initContextView(savedInstanceState: Bundle?): Int {
@@ -90,17 +94,20 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
 
         // Settings cannot be opened while recording, because a settings change rebuilds the page
         // list.
-        initRightImage(R.mipmap.recode_module_icon_setting, object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                if (mIsRecoding) {
-                    UIUtils.showToast(SkinManagerUtil.getString(R.string.recode_module_recoding))
-                } else {
-                    val intent: Intent = Intent(this@RecodeMainActivity, RecodeSettingActivity::class.java)
-                    startActivity(intent)
-                }
+        initRightImage(R.mipmap.recode_module_icon_setting, View.OnClickListener {
+            // Settings are blocked while recording so the recording session is not left running
+            // behind another screen.
+            if (mIsRecoding) {
+                UIUtils.showToast(SkinManagerUtil.getString(R.string.recode_module_recoding))
+            } else {
+                val intent: Intent = Intent(this@RecodeMainActivity, RecodeSettingActivity::class.java)
+                startActivity(intent)
             }
         })
         mViewPager?.addOnPageChangeListener(this)
+
+        // The adapter must be created before initViewpager runs, since that method dereferences
+        // mAdapter.
         mAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return mFragmentList[position]
@@ -119,7 +126,9 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
             // Returning POSITION_NONE makes the pager drop and re-query every page on
             // notifyDataSetChanged, which is needed because pages can be inserted or removed at
             // the front.
-            override fun getItemPosition(obj: Any): Int {
+            // POSITION_NONE makes every notifyDataSetChanged drop and re-add all pages, so a
+            // rebuilt mFragmentList takes effect even when the same fragment objects return.
+            override fun getItemPosition(`object`: Any): Int {
                 //解决notifyDatasetChanged()刷新数据无效的问题
                 return PagerAdapter.POSITION_NONE
             }
@@ -130,13 +139,13 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
             override fun getItemId(position: Int): Long {
                 //返回当前fragment的hashCode而不是它的position
                 //解决notifyDatasetChanged()刷新数据无效的问题
-                return mFragmentList.get(position).hashCode().toLong()
+                return mFragmentList[position].hashCode().toLong()
             }
 
         }
         // The adapter is attached before initViewpager fills the list, so the first
         // notifyDataSetChanged populates the pages.
-        mViewPager?.setAdapter(mAdapter)
+        mViewPager?.adapter = mAdapter
         initViewpager()
         initListeners()
     }
@@ -149,12 +158,15 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
         RecodeInitManager.getProperty().recognitionSwitch(PreferencesUtils.getInstances(mContext).recogition)
         RecodeInitManager.getProperty().translationSwitch(PreferencesUtils.getInstances(mContext).translation)
 
-        val isRecogintion = RecodeInitManager.getProperty().isRecognitionSwitch
-        val isTran = RecodeInitManager.getProperty().isTranslationSwitch
+        val property = RecodeInitManager.property
+        val isRecognitionSwitch = property.isRecognitionSwitch
+        val isTranslationSwitch = property.isTranslationSwitch
 
-        initFragments(isRecogintion, isTran)
+        initFragments(isRecognitionSwitch,isTranslationSwitch)
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged()
+            // mMainFragment is never null here because initFragments has just created it if needed, so
+            // the page index is its position in the rebuilt list, 0 with the single-page list.
             Logger.i("recode_module:选中的条目是=" + mFragmentList.indexOf(mMainFragment!!))
             // Selecting the main page is delayed by 300 ms so the pager has applied the new page
             // list first. indexOf looks up the position at run time, because it is 0 or 1
@@ -169,15 +181,13 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
 
 
     private fun initListeners() {
-        initBackListeners(object : View.OnClickListener {
-            override fun onClick(view: View?) {
-                // Leaving mid-recording asks whether to save or discard the recording instead of
-                // closing directly.
-                if (mIsRecoding) {
-                    showSaveHitDialog()
-                } else {
-                    finish()
-                }
+        initBackListeners(View.OnClickListener {
+            // Leaving mid-recording asks whether to save or discard the recording instead of
+            // closing directly.
+            if (mIsRecoding) {
+                showSaveHitDialog()
+            } else {
+                finish()
             }
         })
     }
@@ -200,48 +210,48 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
     }
 
     private fun showSaveHitDialog() {
-        DialogHelper(this).createCommonHitDialog(object : CenterDialog.onCenterItemClickListener {
-            override fun OnCenterItemClick(dialog: CenterDialog?, p1: View) {
-
-                var recordFragment: RecodeMainFragment? = null
-                // the main fragment is second only when the recognition page precedes it
-                if (mFragmentList.size > 1 && mFragmentList.get(0) !is RecodeMainFragment) {
-                    recordFragment = mFragmentList.get(1) as RecodeMainFragment
-                } else {
-                    recordFragment = mFragmentList.get(0) as RecodeMainFragment
-                }
-                // Recording is stopped before either button is handled, so both the save path and
-                // the discard path finish with the recording already stopped.
-                recordFragment?.stopRecodeOptions()
-
-                Logger.i("recode_module:view.id=" + p1.id)
-                Logger.i("recode_module:放弃id=" + R.id.tv_cancel)
-
-                when (p1.id) {
-                    R.id.tv_delete_ok -> {
-                        dialog?.let {
-                            dialog.dismiss()
-                        }
-                        finish()
-
-                        Logger.i("recode_module:保存录音")
+        val hitDialog: CenterDialog = DialogHelper(this).createCommonHitDialog(
+                CenterDialog.onCenterItemClickListener { dialog, view ->
+                    var recordFragment: RecodeMainFragment? = null
+                    // the main fragment is second only when the recognition page precedes it
+                    if (mFragmentList.size > 1 && mFragmentList.get(0) !is RecodeMainFragment) {
+                        recordFragment = mFragmentList.get(1) as RecodeMainFragment
+                    } else {
+                        recordFragment = mFragmentList.get(0) as RecodeMainFragment
                     }
-                    // The discard path deletes the current recording before closing. The save path
-                    // closes without deleting and keeps it.
-                    R.id.tv_cancel -> {
-                        recordFragment?.deleteCurrentRecode()
-                        dialog?.let {
-                            dialog.dismiss()
-                        }
-                        finish()
+                    // Recording is stopped before either button is handled, so both the save path and
+                    // the discard path finish with the recording already stopped.
+                    recordFragment?.stopRecodeOptions()
 
-                        Logger.i("recode_module:放弃录音")
+                    Logger.i("recode_module:view.id=" + view.id)
+                    Logger.i("recode_module:放弃id=" + R.id.tv_cancel)
+
+                    when (view.id) {
+                        R.id.tv_delete_ok -> {
+                            dialog?.dismiss()
+                            finish()
+
+                            Logger.i("recode_module:保存录音")
+                        }
+                        // The discard path deletes the current recording before closing. The save path
+                        // closes without deleting and keeps it.
+                        R.id.tv_cancel -> {
+                            //放弃录音所执行的后续操作
+                            recordFragment?.deleteCurrentRecode()
+                            dialog?.dismiss()
+                            finish()
+
+                            Logger.i("recode_module:放弃录音")
+                        }
                     }
-                }
-            }
-        }, SkinManagerUtil.getString(R.string.recode_module_is_save_recode)
-                , SkinManagerUtil.getString(R.string.recode_module_save)
-                , SkinManagerUtil.getString(R.string.recode_module_fangqi)).show()
+                },
+                SkinManagerUtil.getString(R.string.recode_module_is_save_recode),
+                SkinManagerUtil.getString(R.string.recode_module_save),
+                SkinManagerUtil.getString(R.string.recode_module_fangqi)
+        )
+        // Outside taps cannot dismiss the dialog, so the user must choose keep or discard.
+        hitDialog.setCanceledOnTouchOutside(false)
+        hitDialog.show()
     }
 
 
@@ -265,6 +275,8 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
             mRadioButtonOne?.setVisibility(View.GONE)
         }
 
+        // The main fragment is created once and reused on refresh, so its recording state survives
+        // a rebuild of the list.
         if (mMainFragment == null) {
             var bundleMain = Bundle()
             mMainFragment = RecodeMainFragment.newInstance(bundleMain)
@@ -300,21 +312,26 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
      */
     override fun onPageSelected(index: Int) {
         when (index) {
-            0 -> if (mRadioButtonOne?.visibility == View.VISIBLE) {
-                mRadioButtonOne?.setChecked(true)
-            } else {
-                mRadioButtonTwo?.setChecked(true)
+            0 ->{
+                if(mRadioButtonOne?.visibility == View.VISIBLE) mRadioButtonOne?.isChecked = true else mRadioButtonTwo?.isChecked = true
             }
-            1 -> mRadioButtonTwo?.setChecked(true)
-            2 -> mRadioButtonThree?.setChecked(true)
+            1 -> {
+                mRadioButtonTwo?.isChecked = true
+            }
+            2 -> {
+                mRadioButtonThree?.isChecked = true
+            }
+            else -> {
+                //nothing
+            }
         }
     }
 
     private fun initView() {
-        mRadioButtonOne = findViewById<RadioButton>(R.id.radiobutton_one)
-        mRadioButtonTwo = findViewById<RadioButton>(R.id.radiobutton_two)
-        mRadioButtonThree = findViewById<RadioButton>(R.id.radiobutton_three)
-        mViewPager = findViewById<ViewPager>(R.id.viewpager)
+        mRadioButtonOne = findViewById(R.id.radiobutton_one)
+        mRadioButtonTwo = findViewById(R.id.radiobutton_two)
+        mRadioButtonThree = findViewById(R.id.radiobutton_three)
+        mViewPager = findViewById(R.id.viewpager)
     }
 
 

@@ -15,6 +15,12 @@ class RecodeInitManager {
 
         var mProperty: RecordModel.Property? = null
 
+        /**
+         * Property form of getProperty(), for Kotlin callers.
+         */
+        val property: RecordModel.Property
+            @JvmName("propertyValue") get() = getProperty()
+
         fun init(application: Application) {
             // Rebuilds nothing if getProperty already ran; init only primes the cache.
             mProperty = getProperty()

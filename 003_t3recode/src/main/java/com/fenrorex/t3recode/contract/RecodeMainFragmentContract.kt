@@ -1,5 +1,6 @@
 package com.fenrorex.t3recode.contract
 
+import com.fenrorex.t3recode.entity.LanguageEventMessage
 import com.fenrorex.travel3.common.fragment.BaseFragment
 import com.fenrorex.travel3.common.mvp.BasePresenter
 import com.fenrorex.travel3.common.mvp.IModel
@@ -10,7 +11,14 @@ import com.fenrorex.travel3.common.mvp.IModel
 interface RecodeMainFragmentContract{
 
     abstract class RecodeMainFragmentViewApi :
-        BaseFragment<RecodeMainFragmentPresenterApi>()
+        BaseFragment<RecodeMainFragmentPresenterApi>() {
+
+        abstract fun showNoBatteryDialog(content: String)
+
+        abstract fun stopRecodeOptions()
+
+        abstract fun onLanguageChangedEvent(message: LanguageEventMessage)
+    }
 
     abstract class RecodeMainFragmentPresenterApi :
         BasePresenter<RecodeMainFragmentModelApi, RecodeMainFragmentViewApi>()

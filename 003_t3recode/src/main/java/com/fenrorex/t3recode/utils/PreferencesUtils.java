@@ -28,9 +28,13 @@ public class PreferencesUtils {
     }
 
     private PreferencesUtils(Context context) {
+        // MODE_PRIVATE keeps the file readable only by this app.
         preferences = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * 设置左边的语言
+     */
     public void setStrLanguageId(int languageId) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(STR_LANGUAGE_ID_KEY, languageId);
@@ -38,8 +42,9 @@ public class PreferencesUtils {
         editor.commit();
     }
     public int getStrLanguageId() {
-        int result = preferences.getInt(STR_LANGUAGE_ID_KEY, 0);
-        return result;
+        // Returns 0 when no left-side language has been saved yet.
+        int strLanguageId = preferences.getInt(STR_LANGUAGE_ID_KEY, 0);
+        return strLanguageId;
     }
 
     public void setRecogition(boolean languageId) {
@@ -63,6 +68,9 @@ public class PreferencesUtils {
         return result;
     }
 
+    /**
+     * 设置右边的语言id
+     */
     public void setDstLanguageId(int languageId) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(DST_LANGUAGE_ID_KEY, languageId);
@@ -71,8 +79,8 @@ public class PreferencesUtils {
     public int getDstLanguageId() {
         // The default target id 3 differs from the source default 0, so the two languages start
         // out different.
-        int result = preferences.getInt(DST_LANGUAGE_ID_KEY, 3);
-        return result;
+        int dstLanguageId = preferences.getInt(DST_LANGUAGE_ID_KEY, 3);
+        return dstLanguageId;
     }
 
 }

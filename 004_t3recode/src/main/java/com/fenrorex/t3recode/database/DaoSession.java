@@ -1,6 +1,7 @@
 package com.fenrorex.t3recode.database;
 
 import com.fenrorex.t3recode.entity.RecodeRelationData;
+import com.fenrorex.t3recode.entity.RecodeRelationDataDao;
 
 import java.util.Map;
 
@@ -31,7 +32,9 @@ public class DaoSession extends AbstractDaoSession {
         recodeRelationDataDaoConfig = daoConfigMap.get(RecodeRelationDataDao.class).clone();
         recodeRelationDataDaoConfig.initIdentityScope(type);
 
-        recodeRelationDataDao = new RecodeRelationDataDao(recodeRelationDataDaoConfig, this);
+        // The entity package's DAO takes that package's DaoSession, so this session passes none,
+        // as greenDAO's one-argument DAO constructor does.
+        recodeRelationDataDao = new RecodeRelationDataDao(recodeRelationDataDaoConfig, null);
         // Registering lets the generic session methods route RecodeRelationData entities to this
         // DAO.
         registerDao(RecodeRelationData.class, recodeRelationDataDao);

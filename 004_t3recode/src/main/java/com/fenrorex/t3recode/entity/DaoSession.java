@@ -10,6 +10,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Master of DAO: knows all DAOs.
+ * {@inheritDoc}
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
 */
 public class DaoSession extends AbstractDaoSession {
 

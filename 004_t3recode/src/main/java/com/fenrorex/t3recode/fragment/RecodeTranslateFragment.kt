@@ -89,6 +89,13 @@ class RecodeTranslateFragment : BaseFragment<IPresenter>() {
             }
     }
 
+    /**
+     * Empties the shown text once a take is saved.
+     */
+    fun clearEditContent() {
+        mTextContent?.text = ""
+    }
+
     private fun initLayoutView() {
         mTextContent = findViewById(R.id.textview) as TextView?
         mScrollView = findViewById(R.id.srollview) as NestedScrollView
