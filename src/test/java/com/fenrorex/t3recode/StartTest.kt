@@ -9,6 +9,7 @@ import com.fenrorex.t3recode.fragment.RecodeMainFragment
 import com.fenrorex.t3recode.fragment.RecodeTranslateFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
+
+    @Before
+    fun setUp() = TestHost.reset()
 
     @Test
     fun launcherOpensTheRecordingScreen() {

@@ -7,6 +7,10 @@ import android.graphics.Canvas
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import com.fenrorex.t3recode.application.RecodeInitManager
+import com.fenrorex.t3recode.utils.AudioPlayer
+import com.fenrorex.t3recode.utils.PreferencesUtils
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -15,6 +19,22 @@ import java.time.Duration
 
 /** The host's part in the tests: battery, time passing on the main looper, a picture of the screen. */
 object TestHost {
+
+    /**
+     * Robolectric keeps one class loader for all tests, so the app's process-wide singletons would carry one test's
+     * application and subscribers into the next; a new process starts without them.
+     */
+    fun reset() {
+        for ((type, field) in listOf(
+            PreferencesUtils::class.java to "preferencesUtils",
+            AudioPlayer::class.java to "mPlayer",
+            EventBus::class.java to "defaultInstance"
+        )) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        RecodeInitManager.mProperty = null
+        RecodeInitManager.init(RuntimeEnvironment.getApplication())
+    }
 
     fun setBattery(level: Int) {
         val battery = Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -41,5 +61,40 @@ object TestHost {
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Opens the recording screen through its intent and lets its pages settle; gives the activity and its record page. */
+    fun openRecordScreen(): Pair<com.fenrorex.t3recode.activity.RecodeMainActivity, com.fenrorex.t3recode.fragment.RecodeMainFragment> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, com.fenrorex.t3recode.activity.RecodeMainActivity::class.java)
+        val activity = org.robolectric.Robolectric.buildActivity(
+            com.fenrorex.t3recode.activity.RecodeMainActivity::class.java, intent).setup().get()
+        idle(500)
+        val page = activity.supportFragmentManager.fragments
+            .filterIsInstance<com.fenrorex.t3recode.fragment.RecodeMainFragment>().single()
+        return activity to page
+    }
+
+    /** The callback the recording screen handed to the recorder: where the speech engine reports. */
+    fun engine(): com.fenrorex.record.service.IRecordServiceCallback =
+        com.fenrorex.record.entity.RecordModel.Property::class.java.getDeclaredField("callback")
+            .apply { isAccessible = true }.get(RecodeInitManager.getProperty())
+            as com.fenrorex.record.service.IRecordServiceCallback
+
+    /**
+     * A recording as the app leaves it after saving: its row, the audio file and the text files whose texts are given
+     * (a null text: no such file and no path in the row).
+     */
+    fun saveRecording(time: Long, strText: String?, dstText: String? = null): com.fenrorex.t3recode.entity.RecodeRelationData {
+        val utils = com.fenrorex.t3recode.utils.RecodeUtils
+        val data = com.fenrorex.t3recode.entity.RecodeRelationData(null, utils.getRecodeBaseName(time),
+            utils.getRecodePath(time), strText?.let { utils.getStrPath(time) }, dstText?.let { utils.getDstPath(time) },
+            time, "中文(简体)", "English")
+        File(data.recodePath).apply { parentFile?.mkdirs() }.writeBytes(ByteArray(1000))
+        for ((text, path) in listOf(strText to data.strPath, dstText to data.dstPath)) {
+            if (text != null) File(path!!).apply { parentFile?.mkdirs() }.writeText(text)
+        }
+        data.id = com.fenrorex.t3recode.database.RecodeRelationDataDB(RuntimeEnvironment.getApplication()).insert(data)
+        return data
     }
 }
