@@ -3,6 +3,7 @@ package com.fenrorex.t3recode.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -31,7 +32,7 @@ public class RecodeRelationDataDao extends AbstractDao<RecodeRelationData, Long>
         public final static Property DstLanguage = new Property(7, String.class, "dstLanguage", false, "DST_LANGUAGE");
     }
 
-    public RecodeRelationDataDao(DaoConfig config, DaoSession daoSession) {
+    public RecodeRelationDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -32,9 +32,7 @@ public class DaoSession extends AbstractDaoSession {
         recodeRelationDataDaoConfig = daoConfigMap.get(RecodeRelationDataDao.class).clone();
         recodeRelationDataDaoConfig.initIdentityScope(type);
 
-        // The entity package's DAO takes that package's DaoSession, so this session passes none,
-        // as greenDAO's one-argument DAO constructor does.
-        recodeRelationDataDao = new RecodeRelationDataDao(recodeRelationDataDaoConfig, null);
+        recodeRelationDataDao = new RecodeRelationDataDao(recodeRelationDataDaoConfig, this);
         // Registering lets the generic session methods route RecodeRelationData entities to this
         // DAO.
         registerDao(RecodeRelationData.class, recodeRelationDataDao);
