@@ -19,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import com.fenrorex.travel3.common.R as CommonR
 
@@ -80,9 +82,11 @@ class FilesTest {
         row(0, 1).performClick()
         val play = shadowOf(app).nextStartedActivity
         assertEquals(AudioPlayActivity::class.java.name, play.component!!.className)
-        assertEquals(2, play.getIntExtra("data_1", 0))
-        assertEquals(2, play.getIntExtra("data_2", 0))
-        assertEquals(first.id, play.getParcelableExtra<RecodeRelationData>("data")!!.id)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.recodePath), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val player = Robolectric.buildActivity(AudioPlayActivity::class.java, play).setup().get()
+        TestHost.idle(0)
+        assertEquals("2/2", player.findViewById<TextView>(R.id.index_description).text.toString())
+        assertEquals(File(first.recodePath).name, player.findViewById<TextView>(R.id.file_name).text.toString())
 
         // Edit mode: one, all, none.
         tapHeader()

@@ -28,17 +28,17 @@ class RecordTest {
         TestHost.setBattery(50)
         val (activity, page) = TestHost.openRecordScreen()
         val db = RecodeRelationDataDB(RuntimeEnvironment.getApplication())
-        val timer = activity.findViewById<TextView>(R.id.timer)
-        val name = activity.findViewById<TextView>(R.id.audio_name_text)
-        val record = activity.findViewById<android.view.View>(R.id.audio_button)
-        val stop = activity.findViewById<android.view.View>(R.id.audio_stop_button)
+        val timer = activity.findViewById<TextView>(R.id.timer)!!
+        val name = activity.findViewById<TextView>(R.id.audio_name_text)!!
+        val record = activity.findViewById<android.view.View>(R.id.audio_button)!!
+        val stop = activity.findViewById<android.view.View>(R.id.audio_stop_button)!!
 
         record.performClick()
         val row = db.queryAll().single()
-        val time = RecodeUtils.getRecodeBaseName(row.saveTime!!)
+        val time = RecodeUtils.getRecodeBaseName(row.saveTime)
         assertEquals(time, row.recodeName)
-        assertEquals(RecodeUtils.getRecodePath(row.saveTime!!), row.recodePath)
-        assertEquals(RecodeUtils.getStrPath(row.saveTime!!), row.strPath) // recognition on (first run)
+        assertEquals(RecodeUtils.getRecodePath(row.saveTime), row.recodePath)
+        assertEquals(RecodeUtils.getStrPath(row.saveTime), row.strPath) // recognition on (first run)
         assertNull(row.dstPath) // translation off
         assertEquals("$time.mp3", name.text.toString())
         TestHost.idle(2000)
@@ -63,6 +63,7 @@ class RecordTest {
 
         // Stopped within the first second: its row is gone and no dialog opens.
         TestHost.idle(2000)
+        TestHost.nextWallClockSecond()
         record.performClick()
         assertEquals(2, db.queryAll().size)
         TestHost.idle(500)

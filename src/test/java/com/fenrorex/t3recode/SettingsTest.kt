@@ -67,23 +67,23 @@ class SettingsTest {
         val settings = openSettings(main)
         assertEquals(listOf(true, false), switches(settings))
         assertEquals("SM", pages(main))
-
-        settings.findViewById<CheckBox>(R.id.checkbox_text_translate_toggle).performClick()
-        TestHost.idle(500)
-        assertEquals(listOf(true, true), switches(settings))
-        assertEquals("SMD", pages(main))
-
-        // Recognition off while translation is on takes both off.
-        settings.findViewById<CheckBox>(R.id.checkbox_text_recogion_toggle).performClick()
-        TestHost.idle(500)
-        assertEquals(listOf(false, false), switches(settings))
-        assertEquals("M", pages(main))
+        fun tap(id: Int, on: List<Boolean>, shown: String) {
+            settings.findViewById<CheckBox>(id).performClick()
+            TestHost.idle(500)
+            assertEquals(on, switches(settings))
+            assertEquals(shown, pages(main))
+        }
+        tap(R.id.checkbox_text_recogion_toggle, listOf(false, false), "M")
+        // Translation on turns recognition on; recognition off turns translation off.
+        tap(R.id.checkbox_text_translate_toggle, listOf(true, true), "SMD")
+        tap(R.id.checkbox_text_recogion_toggle, listOf(false, false), "M")
+        tap(R.id.checkbox_text_translate_toggle, listOf(true, true), "SMD")
 
         // A new process reads the stored switches.
         TestHost.reset()
         val again = openMain()
-        assertEquals("M", pages(again))
-        assertEquals(listOf(false, false), switches(openSettings(again)))
+        assertEquals("SMD", pages(again))
+        assertEquals(listOf(true, true), switches(openSettings(again)))
     }
 
     @Test

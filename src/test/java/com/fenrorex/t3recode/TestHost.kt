@@ -97,4 +97,7 @@ object TestHost {
         data.id = com.fenrorex.t3recode.database.RecodeRelationDataDB(RuntimeEnvironment.getApplication()).insert(data)
         return data
     }
+
+    /** The app names a take by the wall clock's second, which idle() does not move: waits for the next second. */
+    fun nextWallClockSecond() = Thread.sleep(1000 - System.currentTimeMillis() % 1000)
 }

@@ -882,6 +882,8 @@ class RecodeMainFragment :
             CommonInitManager.getMainHandler().post(object : Runnable {
                 override fun run() {
                     if (mView?.get() != null) mView?.get()!!.stopRecodeOptions()
+                    mView?.get()?.mRecodButton?.setImageResource(R.mipmap.recode_module_icon_mico)
+                    mView?.get()?.mApi?.setRecodeStatus(mView?.get()?.isRecoding() == true)
                 }
             })
         }
@@ -898,6 +900,8 @@ class RecodeMainFragment :
             CommonInitManager.mainHandler.post(object : Runnable {
                 override fun run() {
                     mView?.get()?.stopRecodeOptions()
+                    mView?.get()?.mRecodButton?.setImageResource(R.mipmap.recode_module_icon_mico)
+                    mView?.get()?.mApi?.setRecodeStatus(mView?.get()?.isRecoding() == true)
                 }
             })
             Logger.i("recode_module:存储不够")

@@ -126,8 +126,6 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
             // Returning POSITION_NONE makes the pager drop and re-query every page on
             // notifyDataSetChanged, which is needed because pages can be inserted or removed at
             // the front.
-            // POSITION_NONE makes every notifyDataSetChanged drop and re-add all pages, so a
-            // rebuilt mFragmentList takes effect even when the same fragment objects return.
             override fun getItemPosition(`object`: Any): Int {
                 //解决notifyDatasetChanged()刷新数据无效的问题
                 return PagerAdapter.POSITION_NONE

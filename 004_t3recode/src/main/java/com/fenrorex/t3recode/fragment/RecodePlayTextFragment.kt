@@ -162,8 +162,8 @@ class RecodePlayTextFragment : BaseFragment<IPresenter>() {
     }
 
     fun saveText() {
-        // Nothing is saved when the displayed text is empty, and the editor stays visible.
-        if (TextUtils.isEmpty(mTextContent?.text.toString()))
+        // Nothing is saved when the edited text is empty, and the editor stays visible.
+        if (TextUtils.isEmpty(mEditeContent?.text.toString()))
             return
         var path: String? = null
         when (mType) {

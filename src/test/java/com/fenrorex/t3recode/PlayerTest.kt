@@ -1,0 +1,131 @@
+package com.fenrorex.t3recode
+
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.SystemClock
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.fenrorex.t3recode.activity.AudioPlayActivity
+import com.fenrorex.t3recode.entity.RecodeRelationData
+import com.fenrorex.t3recode.fragment.RecodeAudioPlayFragment
+import com.fenrorex.t3recode.fragment.RecodePlayTextFragment
+import com.fenrorex.t3recode.utils.AudioPlayer
+import com.fenrorex.travel3.common.audioManager.AudioManagerMessage
+import com.fenrorex.travel3.common.helper.EventBusHelper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Job 10 and the player half of job 6: the audio page of AudioPlayActivity. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+
+    /** The player's progress ticks run on Rx's computation scheduler: here on a clock the test moves. */
+    private val ticks = TestScheduler()
+    private lateinit var activity: AudioPlayActivity
+
+    @Before
+    fun setUp() {
+        TestHost.reset()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+    }
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
+
+    /** Opens the player as the audio list does for the first of three recordings; the device has a 10 s decoder for it. */
+    private fun open(data: RecodeRelationData): View {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.recodePath), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity::class.java)
+            .putExtra("data", data).putExtra("data_1", 1).putExtra("data_2", 3)
+        activity = Robolectric.buildActivity(AudioPlayActivity::class.java, intent).setup().get()
+        TestHost.idle(0)
+        return activity.supportFragmentManager.fragments.filterIsInstance<RecodeAudioPlayFragment>().single().view!!
+    }
+
+    private fun player() = AudioPlayer::class.java.getDeclaredField("mPlayer")
+        .apply { isAccessible = true }.get(null) as MediaPlayer
+
+    /** Time passes for the decoder and the progress timer alike. */
+    private fun play(millis: Long) {
+        TestHost.idle(millis)
+        ticks.advanceTimeBy(millis, TimeUnit.MILLISECONDS)
+        TestHost.idle(0)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun audioPagePlaysTogglesSeeksAndShowsItsDetails() {
+        val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0)
+        // Source text present, translation file empty: pages are [source text, audio].
+        val data = TestHost.saveRecording(System.currentTimeMillis(), "hello", "")
+        val page = open(data)
+
+        val pager = activity.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(2, pager.adapter!!.count)
+        assertTrue((pager.adapter as FragmentPagerAdapter).getItem(0) is RecodePlayTextFragment)
+        assertEquals(1, pager.currentItem)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.radiobutton_three).visibility)
+        assertEquals("1/3", page.text(R.id.index_description))
+        assertEquals(File(data.recodePath).name, page.text(R.id.file_name))
+        assertEquals("中文(简体)", page.text(R.id.language_name))
+        assertEquals("65", page.text(R.id.audio_vovle))
+
+        // It plays from the start; the times follow.
+        assertTrue(player().isPlaying)
+        play(2_000)
+        assertEquals("00:00:02", page.text(R.id.current_time))
+        assertEquals("00:00:10", page.text(R.id.total_time))
+
+        // Pause and play again.
+        val button = page.findViewById<View>(R.id.audio_play_button)
+        button.performClick()
+        assertFalse(player().isPlaying)
+        button.performClick()
+        assertTrue(player().isPlaying)
+
+        // Dragging the bar to its middle and letting go seeks to half the length.
+        val bar = page.findViewById<View>(R.id.seekbar)
+        assertTrue(bar.width > 0)
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        TestHost.idle(0)
+        assertEquals(5_000, player().currentPosition)
+        play(1_000)
+        assertEquals("00:00:06", page.text(R.id.current_time))
+    }
+
+    @Test
+    fun audioEventSession6PausesAPlayingPlayer() {
+        val page = open(TestHost.saveRecording(System.currentTimeMillis(), null))
+        assertTrue(player().isPlaying)
+        EventBusHelper.post(AudioManagerMessage(6))
+        TestHost.idle(0)
+        assertFalse(player().isPlaying)
+        // The page is paused as by its own button: one tap plays again.
+        page.findViewById<View>(R.id.audio_play_button).performClick()
+        assertTrue(player().isPlaying)
+    }
+}
