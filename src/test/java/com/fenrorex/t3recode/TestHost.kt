@@ -7,15 +7,23 @@ import android.graphics.Canvas
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import com.fenrorex.record.entity.RecordModel
+import com.fenrorex.record.service.IRecordServiceCallback
+import com.fenrorex.t3recode.activity.RecodeMainActivity
 import com.fenrorex.t3recode.application.RecodeInitManager
+import com.fenrorex.t3recode.database.RecodeRelationDataDB
+import com.fenrorex.t3recode.entity.RecodeRelationData
+import com.fenrorex.t3recode.fragment.RecodeMainFragment
 import com.fenrorex.t3recode.utils.AudioPlayer
 import com.fenrorex.t3recode.utils.PreferencesUtils
-import org.greenrobot.eventbus.EventBus
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.fenrorex.t3recode.utils.RecodeUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The host's part in the tests: battery, time passing on the main looper, a picture of the screen. */
 object TestHost {
@@ -64,37 +72,37 @@ object TestHost {
     }
 
     /** Opens the recording screen through its intent and lets its pages settle; gives the activity and its record page. */
-    fun openRecordScreen(): Pair<com.fenrorex.t3recode.activity.RecodeMainActivity, com.fenrorex.t3recode.fragment.RecodeMainFragment> {
+    fun openRecordScreen(): Pair<RecodeMainActivity, RecodeMainFragment> {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, com.fenrorex.t3recode.activity.RecodeMainActivity::class.java)
-        val activity = org.robolectric.Robolectric.buildActivity(
-            com.fenrorex.t3recode.activity.RecodeMainActivity::class.java, intent).setup().get()
+        val intent = Intent(app, RecodeMainActivity::class.java)
+        val activity = Robolectric.buildActivity(
+            RecodeMainActivity::class.java, intent).setup().get()
         idle(500)
         val page = activity.supportFragmentManager.fragments
-            .filterIsInstance<com.fenrorex.t3recode.fragment.RecodeMainFragment>().single()
+            .filterIsInstance<RecodeMainFragment>().single()
         return activity to page
     }
 
     /** The callback the recording screen handed to the recorder: where the speech engine reports. */
-    fun engine(): com.fenrorex.record.service.IRecordServiceCallback =
-        com.fenrorex.record.entity.RecordModel.Property::class.java.getDeclaredField("callback")
+    fun engine(): IRecordServiceCallback =
+        RecordModel.Property::class.java.getDeclaredField("callback")
             .apply { isAccessible = true }.get(RecodeInitManager.getProperty())
-            as com.fenrorex.record.service.IRecordServiceCallback
+            as IRecordServiceCallback
 
     /**
      * A recording as the app leaves it after saving: its row, the audio file and the text files whose texts are given
      * (a null text: no such file and no path in the row).
      */
-    fun saveRecording(time: Long, strText: String?, dstText: String? = null): com.fenrorex.t3recode.entity.RecodeRelationData {
-        val utils = com.fenrorex.t3recode.utils.RecodeUtils
-        val data = com.fenrorex.t3recode.entity.RecodeRelationData(null, utils.getRecodeBaseName(time),
+    fun saveRecording(time: Long, strText: String?, dstText: String? = null): RecodeRelationData {
+        val utils = RecodeUtils
+        val data = RecodeRelationData(null, utils.getRecodeBaseName(time),
             utils.getRecodePath(time), strText?.let { utils.getStrPath(time) }, dstText?.let { utils.getDstPath(time) },
             time, "中文(简体)", "English")
         File(data.recodePath).apply { parentFile?.mkdirs() }.writeBytes(ByteArray(1000))
         for ((text, path) in listOf(strText to data.strPath, dstText to data.dstPath)) {
             if (text != null) File(path!!).apply { parentFile?.mkdirs() }.writeText(text)
         }
-        data.id = com.fenrorex.t3recode.database.RecodeRelationDataDB(RuntimeEnvironment.getApplication()).insert(data)
+        data.id = RecodeRelationDataDB(RuntimeEnvironment.getApplication()).insert(data)
         return data
     }
 
