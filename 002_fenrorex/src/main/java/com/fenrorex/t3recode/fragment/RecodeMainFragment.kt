@@ -598,9 +598,6 @@ class RecodeMainFragment :
                                     RecodeConstant.AUDIO_FILE_TYPE_MP3)) {
                         // A typed ".wav" or ".mp3" suffix is stripped by cutting four characters,
                         // which assumes both suffix constants are four characters long.
-                        // A typed ".wav" or ".mp3" ending is cut off (4 characters, e.g. "talk.mp3"
-                        // becomes "talk"), since the name is stored and used for paths without an
-                        // extension.
                         editextContent = editextContent.substring(0, editextContent.length - 4)
                     }
                     /////名字不能重复
