@@ -32,8 +32,6 @@ public class RecordModel {
     private String mFilePath;
     private long mRecordedMs;
     private long mStartedAt;
-    private int mRecognitionSession;
-    private boolean mTranslating;
 
     private RecordModel(Property property) {
         mProperty = property;
@@ -75,18 +73,15 @@ public class RecordModel {
         if (mState == AudioRecorder.Status.STATUS_STOP) return;
         pauseRecord();
         mState = AudioRecorder.Status.STATUS_STOP;
-        mRecognitionSession = 0;
-        mTranslating = false;
         writeFile();
         if (mProperty.callback != null) mProperty.callback.onRecordFinish(mFilePath);
     }
 
+    // The services' results come only through the callback, from whoever calls it.
     public void startRecognition(int session) {
-        mRecognitionSession = session;
     }
 
     public void startTranslation() {
-        mTranslating = true;
     }
 
     public void destroy() {

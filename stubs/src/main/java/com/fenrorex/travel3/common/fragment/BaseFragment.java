@@ -19,7 +19,6 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     protected Context mContext;
     protected P mPresenter;
 
-    private String mTitle;
     private View mRootView;
 
     public abstract String getTitle();
@@ -41,7 +40,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitle = getTitle();
+        getTitle();
         mPresenter = initPresenter();
     }
 
