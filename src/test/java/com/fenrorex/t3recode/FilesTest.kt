@@ -76,7 +76,10 @@ class FilesTest {
         // Newest first; the text list holds only the recording that has a text file.
         assertEquals(listOf("${second.recodeName}.mp3", "${first.recodeName}.mp3"), names(0))
         assertEquals(listOf(File(first.strPath).name), names(1))
+        // The first load sets the edit control while the pages are measured; it still shows.
         assertEquals("编辑", headerText())
+        val edit = files.findViewById<TextView>(CommonR.id.common_header_right_text)
+        assertTrue(edit.width > edit.paddingStart + edit.paddingEnd)
 
         // A tap opens the player with its place in the list.
         row(0, 1).performClick()

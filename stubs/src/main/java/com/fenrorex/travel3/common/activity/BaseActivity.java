@@ -67,6 +67,8 @@ public abstract class BaseActivity<P extends IPresenter> extends FragmentActivit
     /** A null listener changes only the text and keeps the click handler already set. */
     public void initRightText(String text, View.OnClickListener listener) {
         mRightText.setText(text);
+        // Set while the page is measured (a ViewPager builds its pages then), the text would keep the old width.
+        mRightText.post(mRightText::requestLayout);
         if (listener != null) {
             mRightText.setOnClickListener(listener);
         }
