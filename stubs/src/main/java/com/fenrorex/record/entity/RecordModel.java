@@ -134,18 +134,14 @@ public class RecordModel {
     }
 
     /**
-     * The recorder's settings. Every builder method keeps its value and returns this; the
-     * getters give back what was set. Java, so Kotlin reads isRecognitionSwitch in both forms.
+     * The recorder's settings. Every builder method returns this; the switches, languages, paths
+     * and callback keep their value, and the getters give back what was set. Java, so Kotlin
+     * reads isRecognitionSwitch in both forms.
      */
     public static class Property {
         private boolean recordFileSwitch;
-        private AUDIOTYPE audioType;
-        private boolean supportRecognition;
         private boolean recognitionSwitch;
-        private long maxTime;
-        private boolean supportTranslation;
         private boolean translationSwitch;
-        private int minBattery;
         private Language recogitionLanguage;
         private Language translationLanguage;
         private String recordFilePath;
@@ -159,12 +155,10 @@ public class RecordModel {
         }
 
         public Property audioType(AUDIOTYPE audioType) {
-            this.audioType = audioType;
             return this;
         }
 
         public Property supportRecognition(boolean supportRecognition) {
-            this.supportRecognition = supportRecognition;
             return this;
         }
 
@@ -175,12 +169,10 @@ public class RecordModel {
 
         /** In seconds. */
         public Property maxTime(long maxTime) {
-            this.maxTime = maxTime;
             return this;
         }
 
         public Property supportTranslation(boolean supportTranslation) {
-            this.supportTranslation = supportTranslation;
             return this;
         }
 
@@ -190,7 +182,6 @@ public class RecordModel {
         }
 
         public Property minBattery(int minBattery) {
-            this.minBattery = minBattery;
             return this;
         }
 

@@ -28,24 +28,20 @@ class SynthesisModel private constructor(private val property: Property) {
         stop()
     }
 
-    /** The renderer's settings; every setter keeps its value and returns this. */
-    class Property(internal val application: Application?) {
-        internal var audioPath: String? = null
-        internal var autoPlay = false
-        internal var langId = 0
+    /** The renderer's settings; every setter returns this, and session and callback keep their value. */
+    class Property {
         internal var session = 0
-        internal var text: String? = null
         internal var callback: ICallback? = null
 
-        fun audioPath(audioPath: String?) = apply { this.audioPath = audioPath }
+        fun audioPath(audioPath: String?) = this
 
-        fun autoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
+        fun autoPlay(autoPlay: Boolean) = this
 
-        fun langId(langId: Int) = apply { this.langId = langId }
+        fun langId(langId: Int) = this
 
         fun session(session: Int) = apply { this.session = session }
 
-        fun text(text: String?) = apply { this.text = text }
+        fun text(text: String?) = this
 
         fun callback(callback: ICallback?) = apply { this.callback = callback }
 
@@ -53,6 +49,6 @@ class SynthesisModel private constructor(private val property: Property) {
     }
 
     companion object {
-        fun creator(application: Application?): Property = Property(application)
+        fun creator(application: Application?): Property = Property()
     }
 }
