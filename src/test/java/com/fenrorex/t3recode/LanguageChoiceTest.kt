@@ -9,7 +9,9 @@ import com.fenrorex.t3recode.activity.RecodeSelectLanguageActivity
 import com.fenrorex.t3recode.activity.RecodeSettingActivity
 import com.fenrorex.t3recode.application.RecodeInitManager
 import com.fenrorex.t3recode.database.RecodeRelationDataDB
+import com.fenrorex.t3recode.fragment.RecodeMainFragment
 import com.fenrorex.t3recode.utils.PreferencesUtils
+import com.fenrorex.record.util.LanguageUtils
 import com.fenrorex.universal.entity.language.Language
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +45,10 @@ class LanguageChoiceTest {
                 .findViewById<View>(R.id.image_selected_flag).visibility == View.VISIBLE
         }
         assertEquals(listOf(current), marked)
+        val row = recycler.findViewHolderForAdapterPosition(pick)!!.itemView
+        val language = LanguageUtils.getLanguage(pick, list)
+        assertEquals(listOf(language.name, language.subname),
+            listOf(R.id.language_name, R.id.language_subname).map { row.findViewById<TextView>(it).text.toString() })
 
         recycler.findViewHolderForAdapterPosition(pick)!!.itemView.performClick()
         assertTrue(list.isFinishing)
@@ -64,6 +70,10 @@ class LanguageChoiceTest {
         TestHost.setBattery(50)
         val main = Robolectric.buildActivity(RecodeMainActivity::class.java).setup().get()
         TestHost.idle(500)
+        // The recording page's view is built again without a new attach; it still follows the choices.
+        val page = main.supportFragmentManager.fragments.filterIsInstance<RecodeMainFragment>().single()
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(page).commitNow()
         main.findViewById<View>(R.id.common_header_right_image).performClick()
         val settings = Robolectric.buildActivity(RecodeSettingActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import kotlin.concurrent.thread
 
 /** Job 4 and the punctuation rule: engine results become rows on the recording page and text on the text pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,7 @@ class LiveTextTest {
     private fun recognized(text: String, session: Int) =
         TestHost.engine().onRecognition(RecognitionResult().apply { this.text = text; this.session = session })
 
-    private fun translated(src: String, dst: String, session: Int) = TestHost.engine().onTranslation(
+    private fun translated(src: String, dst: String?, session: Int) = TestHost.engine().onTranslation(
         TranslateReply().apply { srcText = src; resultText = dst; this.session = session })
 
     /** The recording page's rows as its adapter shows them: the first line, and " | " and the second line when shown. */
@@ -52,7 +53,7 @@ class LiveTextTest {
     @Test
     fun resultsOfTheSessionBecomeRowsAndPageText() {
         PreferencesUtils.getInstances(RuntimeEnvironment.getApplication()).translation = true
-        val (activity, _) = TestHost.openRecordScreen()
+        val (activity, page) = TestHost.openRecordScreen()
         val record = activity.findViewById<View>(R.id.audio_button)
         record.performClick() // session 1
         recognized("你好", 1)
@@ -78,6 +79,12 @@ class LiveTextTest {
         translated("新的", "new", 2)
         assertEquals(listOf("    新的 |     new"), rows(activity))
         assertEquals(listOf("", "new"), pages(activity))
+
+        // A reply without a translation is dropped; one from the recorder's thread changes the rows on the main thread.
+        translated("空", null, 2)
+        thread { translated("后来", "later", 2) }.join()
+        assertEquals(1, page.mDatas.size)
+        assertEquals(listOf("    新的 |     new", "    后来 |     later"), rows(activity))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenrorex.t3recode
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Canvas
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.SystemClock
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.fenrorex.t3recode.activity.AudioPlayActivity
 import com.fenrorex.t3recode.entity.RecodeRelationData
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /** Job 10 and the player half of job 6: the audio page of AudioPlayActivity. */
@@ -73,6 +76,17 @@ class PlayerTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Drags the page's bar to its middle and lets go. */
+    private fun seekToMiddle(page: View) {
+        val bar = page.findViewById<View>(R.id.seekbar)
+        assertTrue(bar.width > 0)
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        TestHost.idle(0)
+    }
+
     @Test
     fun audioPagePlaysTogglesSeeksAndShowsItsDetails() {
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -105,13 +119,7 @@ class PlayerTest {
         assertTrue(player().isPlaying)
 
         // Dragging the bar to its middle and letting go seeks to half the length.
-        val bar = page.findViewById<View>(R.id.seekbar)
-        assertTrue(bar.width > 0)
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.width / 2f, bar.height / 2f, 0))
-        }
-        TestHost.idle(0)
+        seekToMiddle(page)
         assertEquals(5_000, player().currentPosition)
         play(1_000)
         assertEquals("00:00:06", page.text(R.id.current_time))
@@ -127,5 +135,57 @@ class PlayerTest {
         // The page is paused as by its own button: one tap plays again.
         page.findViewById<View>(R.id.audio_play_button).performClick()
         assertTrue(player().isPlaying)
+    }
+
+    /** A recording the device cannot open: the bar does nothing, and the wave outlives a detach and attach. */
+    @Test
+    fun unopenableRecordingLeavesTheBarAloneAndTheWaveOutlivesADetach() {
+        val data = TestHost.saveRecording(System.currentTimeMillis(), null)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(data.recodePath), IOException("unreadable"))
+        val page = open(data)
+        seekToMiddle(page)
+        assertEquals("00:00:00", page.text(R.id.current_time))
+
+        val wave = page.findViewById<View>(R.id.audio_animation)
+        val parent = wave.parent as ViewGroup
+        parent.removeView(wave)
+        parent.addView(wave)
+        wave.draw(Canvas())
+    }
+
+    /** The player itself: one progress timer whatever is played, an error for what cannot be opened, a stop that holds. */
+    @Test
+    fun playerKeepsOneTimerReportsWhatItCannotOpenAndStaysStopped() {
+        val (first, second) = listOf(1_000L, 2_000L).map { TestHost.saveRecording(it, null).recodePath }
+        for (path in listOf(first, second)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        }
+        val calls = mutableListOf<String>()
+        val player = AudioPlayer()
+        player.setmCallBack(object : AudioPlayer.AudioPlayerCallBack {
+            override fun onBefore() {}
+            override fun onProgress(progress: Float, positon: Int, duration: Int, player: MediaPlayer?) { calls += "progress" }
+            override fun onPrepared(mp: MediaPlayer?) {}
+            override fun onCompletion(mp: MediaPlayer?) {}
+            override fun onError(mp: MediaPlayer?, what: Int, extra: Int) = true.also { calls += "error" }
+        })
+        for (path in listOf(first, second)) {
+            player.play(path, true)
+            TestHost.idle(0)
+        }
+        calls.clear()
+        play(500)
+        assertEquals(listOf("progress"), calls)
+
+        // The loop replays a second after the end; a stop in that second holds.
+        play(10_000)
+        player.stop()
+        play(1_000)
+        assertFalse(player.isPlaying)
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/missing.mp3"), IOException("no such file"))
+        calls.clear()
+        player.play("/missing.mp3")
+        assertEquals(listOf("error"), calls)
     }
 }

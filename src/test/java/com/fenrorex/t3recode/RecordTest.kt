@@ -1,7 +1,11 @@
 package com.fenrorex.t3recode
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.fenrorex.t3recode.customview.RecodeView
 import com.fenrorex.t3recode.database.RecodeRelationDataDB
 import com.fenrorex.t3recode.utils.RecodeUtils
 import org.junit.Assert.assertEquals
@@ -12,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -80,5 +85,26 @@ class RecordTest {
         TestHost.idle(1000)
         assertEquals("00:00:00", timer.text.toString())
         assertTrue(!page.isRecoding())
+    }
+
+    /** The recording page's wave: what it draws once it is told to start again, and after a detach and attach. */
+    @Test
+    fun waveStartsAgainAfterAResetAndOutlivesADetach() {
+        val (activity, _) = TestHost.openRecordScreen()
+        val wave = activity.findViewById<RecodeView>(R.id.recode_image_animat)
+        fun drawn() = Canvas(Bitmap.createBitmap(wave.width, wave.height, Bitmap.Config.ARGB_8888))
+            .also { wave.draw(it) }.let { shadowOf(it).description }
+        wave.start()
+        TestHost.idle(500)
+        wave.reset()
+        wave.start()
+        TestHost.idle(500)
+        assertTrue(drawn(), drawn().contains("recode_module_recoding_icon"))
+
+        val parent = wave.parent as ViewGroup
+        val at = parent.indexOfChild(wave)
+        parent.removeView(wave)
+        parent.addView(wave, at)
+        drawn()
     }
 }

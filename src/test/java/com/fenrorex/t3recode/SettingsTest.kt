@@ -3,17 +3,20 @@ package com.fenrorex.t3recode
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.TextView
 import com.fenrorex.t3recode.activity.RecodeMainActivity
 import com.fenrorex.t3recode.activity.RecodeSettingActivity
 import com.fenrorex.t3recode.fragment.RecodeMainFragment
 import com.fenrorex.t3recode.fragment.RecodeTranslateFragment
+import com.fenrorex.t3recode.utils.PreferencesUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
@@ -84,6 +87,16 @@ class SettingsTest {
         val again = openMain()
         assertEquals("SMD", pages(again))
         assertEquals(listOf(true, true), switches(openSettings(again)))
+    }
+
+    @Test
+    fun withoutTheSourcePageTheTargetPageMarksTheThirdTab() {
+        PreferencesUtils.getInstances(RuntimeEnvironment.getApplication()).apply { recogition = false; translation = true }
+        val main = openMain()
+        assertEquals("MD", pages(main))
+        main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        assertEquals(listOf(false, false, true), listOf(R.id.radiobutton_one, R.id.radiobutton_two, R.id.radiobutton_three)
+            .map { main.findViewById<RadioButton>(it).isChecked })
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fenrorex.t3recode.activity.AudioPlayActivity
 import com.fenrorex.t3recode.activity.RecodeFileManagerActivity
+import com.fenrorex.t3recode.entity.StrLangyageEventMessage
 import com.fenrorex.t3recode.fragment.RecodePlayTextFragment
+import com.fenrorex.travel3.common.helper.EventBusHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -55,10 +57,12 @@ class TextFileTest {
         val header = activity.findViewById<TextView>(CommonR.id.common_header_right_text)
         val (shown, editor) = pages[0].findViewById<TextView>(R.id.textview) to pages[0].findViewById<EditText>(R.id.edittext)
 
-        // Edit, change, save.
+        // Edit, change, save; the editor starts from the text as shown, with what came after the load.
+        EventBusHelper.post(StrLangyageEventMessage("!"))
         assertEquals("编辑", header.text.toString())
         header.performClick()
         assertEquals("保存", header.text.toString())
+        assertEquals("hello!", editor.text.toString())
         assertEquals(View.VISIBLE, editor.visibility)
         assertEquals(View.VISIBLE, pages[1].findViewById<View>(R.id.edittext).visibility)
         editor.setText("hello world")

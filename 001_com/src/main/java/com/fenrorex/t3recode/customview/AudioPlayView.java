@@ -125,6 +125,8 @@ public class AudioPlayView extends View {
         // same pseudo-random sequence.
         mRandom = new Random(array.length);
 
+        // A new array replaces the images of an earlier one.
+        mImageList.clear();
         for (int i = 0; i < array.length; i++) {
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), array[i]);
@@ -164,6 +166,8 @@ public class AudioPlayView extends View {
 
     public void stop() {
         mIsStarted = false;
+        // The queued next frame is dropped, so a start() soon after runs a single chain.
+        removeCallbacks(mNextFrame);
     }
 
     @Override
@@ -174,9 +178,10 @@ public class AudioPlayView extends View {
                 mImageList.get(i).recycle();
             }
         }
-        // The bitmaps are recycled here, so onDraw on this instance would then fail on
-        // mImageList.get unless setmImageArray is called again.
+        // The bitmaps are recycled here, so onDraw on this instance draws nothing until
+        // setmImageArray is called again.
         mImageList.clear();
+        mImageArray = null;
         super.onDetachedFromWindow();
     }
 
@@ -202,13 +207,15 @@ public class AudioPlayView extends View {
 
             // Each frame schedules the next one, which keeps the animation running until stop()
             // clears mIsStarted. Each tick redraws with fresh random picks.
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    invalidate();
-                }
-            }, mSpeed);
+            postDelayed(mNextFrame, mSpeed);
         }
 
     }
+
+    private final Runnable mNextFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 }

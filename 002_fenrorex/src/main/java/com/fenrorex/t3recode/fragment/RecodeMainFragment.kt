@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -154,8 +155,8 @@ class RecodeMainFragment :
     ////获取activity 的 fragment 接口对象
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // Registered here and unregistered in onDestroyView, so the fragment keeps getting
-        // language and toggle events until its view is destroyed.
+        // Registered here and again in initData, and unregistered in onDestroyView, so the
+        // fragment gets language and toggle events while it has a view.
         EventBusHelper.register(this)
 
         if (context is RecodeMainCommonApi) {
@@ -217,6 +218,8 @@ class RecodeMainFragment :
 
     /////初始化View 的 数据
     override fun initData(savedInstanceState: Bundle?) {
+        // A view built again without a new attach registers again here.
+        EventBusHelper.register(this)
         mDb = RecodeRelationDataDB(mContext)
         //获取源语言与目标语言信息
         mStrLanguageId = PreferencesUtils.getInstances(mContext).strLanguageId
@@ -818,9 +821,11 @@ class RecodeMainFragment :
     ///销毁Fragment
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unregistered here, matching the register in onAttach, so events stop once the view is
+        // Unregistered here, matching the register in initData, so events stop once the view is
         // gone.
         EventBusHelper.unregister(this)
+        // The timer ends with the view it writes to.
+        mTaskHelper?.stop()
         // The recorder is stopped and destroyed with the view; later callbacks reach the fragment
         // only through the weak reference.
         mRecordModel?.stopRecord()
@@ -928,14 +933,19 @@ class RecodeMainFragment :
         }
 
         override fun onTranslation(result: TranslateReply?) {
+            // Replies may come on the recorder's thread; mDatas is only changed on the main thread,
+            // where the stop button clears it.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                CommonInitManager.getMainHandler().post(object : Runnable { override fun run() { onTranslation(result) } })
+                return
+            }
             Logger.i("recode_module:识别结果=" + result?.srcText)
             Logger.i("recode_module:翻译结果=" + result?.resultText)
 
             // Results are dropped unless this fragment is still alive, is actively recording
-            // rather than paused, and the reply has non-empty translated text; a null resultText
-            // throws here because of the !! inside the call.
+            // rather than paused, and the reply has non-empty translated text.
             if (mView?.get() == null || !mView?.get()!!.mIsRecoding!! || TextUtils.isEmpty(
-                            result?.resultText!!)) return
+                            result?.resultText)) return
 
             // Only replies tagged with the current session count; startRecognition is given
             // mSession.addAndGet(1), so results still arriving from an earlier recording carry an
@@ -967,9 +977,8 @@ class RecodeMainFragment :
                         // The translated side is extended with srcText, not dstLanguage, so the
                         // same character goes onto both lines.
                         recodeBean?.dstText = recodeBean?.dstText + srcText
-                        // mDatas is changed on the callback thread, but the adapter notify and the
-                        // scroll are posted to the main handler, because views may only be touched
-                        // there.
+                        // The adapter notify and the scroll are posted to the main handler, so they
+                        // run after this change has been made.
                         ///更新显示文字
                         CommonInitManager.getMainHandler().post(MyCallBackOnTranslationRunnable(this))
                         return
@@ -1026,10 +1035,14 @@ class RecodeMainFragment :
         }
 
         override fun onRecognition(result: RecognitionResult?) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                CommonInitManager.getMainHandler().post(object : Runnable { override fun run() { onRecognition(result) } })
+                return
+            }
             Logger.i("recode_module:识别结果=" + result?.text)
             // Recognition results pass the same three gates as translations: the fragment is alive
             // and recording, the text is not empty, and the session matches.
-            if (mView?.get() == null || !mView?.get()!!.mIsRecoding!! || TextUtils.isEmpty(result?.text!!)) return
+            if (mView?.get() == null || !mView?.get()!!.mIsRecoding!! || TextUtils.isEmpty(result?.text)) return
 
             if (mView?.get() == null || mView?.get()!!.mSession.get() != result?.session) return
 

@@ -305,8 +305,8 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
 
     /**
      * Page indexes shift with the enabled switches, so index 0 maps to the first radio button only
-     * when the recognition page is shown. Otherwise index 0 is the main page. Index 2 exists only
-     * when all three pages are present.
+     * when the recognition page is shown. Otherwise index 0 is the main page and index 1 the
+     * translation page. Index 2 exists only when all three pages are present.
      */
     override fun onPageSelected(index: Int) {
         when (index) {
@@ -314,7 +314,7 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
                 if(mRadioButtonOne?.visibility == View.VISIBLE) mRadioButtonOne?.isChecked = true else mRadioButtonTwo?.isChecked = true
             }
             1 -> {
-                mRadioButtonTwo?.isChecked = true
+                if(mRadioButtonOne?.visibility == View.VISIBLE) mRadioButtonTwo?.isChecked = true else mRadioButtonThree?.isChecked = true
             }
             2 -> {
                 mRadioButtonThree?.isChecked = true

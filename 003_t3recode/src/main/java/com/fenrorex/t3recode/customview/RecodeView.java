@@ -98,6 +98,7 @@ public class RecodeView extends View {
         }
         this.mImageArray = mImageArray;
         mRandom=new Random(mImageArray.length);
+        mImageList.clear();
         for (int i=0;i<mImageArray.length;i++){
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),mImageArray[i]);
             mImageList.add(bitmap);
@@ -115,6 +116,8 @@ public class RecodeView extends View {
         }
         mImageList.clear();
         mTempImageList.clear();
+        // Nothing is drawn until setmImageArray is called again.
+        mImageArray=null;
         Logger.i("recode_module:数据被清楚了");
         super.onDetachedFromWindow();
     }
@@ -159,14 +162,16 @@ public class RecodeView extends View {
         }
 
         if(mStartFlag){
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    invalidate();
-                }
-            },mSpeed);
+            postDelayed(mNextFrame,mSpeed);
         }
     }
+
+    private final Runnable mNextFrame=new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 
     /**
     * @Description:开始绘图的时候调用这个方法
@@ -195,6 +200,9 @@ public class RecodeView extends View {
     * @Description:清除画面
     */
     public void reset(){
+        // Drawing stops at the blank frame, so a later start() begins again.
+        mStartFlag=false;
+        removeCallbacks(mNextFrame);
         post(new Runnable() {
             @Override
             public void run() {
@@ -230,9 +238,8 @@ public class RecodeView extends View {
     public void pause(){
         if (mStartFlag){
             mStartFlag=false;
-            // A null token removes no runnables, so a delayed invalidate already queued still
-            // fires once. That frame does not reschedule because the flag is false.
-            removeCallbacks(null);
+            // The queued next frame is dropped, so a resume starts a single chain again.
+            removeCallbacks(mNextFrame);
             mIsPaused=true;
         }
     }
@@ -243,6 +250,6 @@ public class RecodeView extends View {
     public void stop(){
         mStartFlag=false;
         mIsPaused=false;
-        removeCallbacks(null);
+        removeCallbacks(mNextFrame);
     }
 }

@@ -28,9 +28,10 @@ public class RecodeRelationDataDB {
     }
 
     public RecodeRelationDataDB(Context context) {
-        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(
-                context, RecodeConstant.Companion.getRECODE_DB_NAME());
-        sqlite = devOpenHelper.getWritableDatabase();
+        // A raised schema version keeps the saved rows: no tables are dropped on upgrade.
+        DaoMaster.OpenHelper openHelper = new DaoMaster.OpenHelper(
+                context, RecodeConstant.Companion.getRECODE_DB_NAME()) {};
+        sqlite = openHelper.getWritableDatabase();
         deleteOverdue();
     }
 

@@ -50,12 +50,6 @@ public class RecodeRelationDataDao extends AbstractDao<RecodeRelationData, Long>
                 "\"DST_LANGUAGE\" TEXT);"); // 7: dstLanguage
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECODE_RELATION_DATA\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, RecodeRelationData entity) {
         stmt.clearBindings();

@@ -49,12 +49,6 @@ public class SynthesisBeanDataDao extends AbstractDao<SynthesisBeanData, Long> {
                 "\"DST_LANGUAGE\" TEXT);"); // 7: dstLanguage
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SYNTHESIS_BEAN_DATA\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, SynthesisBeanData entity) {
         stmt.clearBindings();

@@ -344,8 +344,8 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
 
     override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
         // Maps the seek bar's 0–100 position to a player position: 25 on a 200000 total gives
-        // 50000. Throws if no onProgress callback has yet set mTotalTimeCount.
-        mPlayer?.seekTo((progressFloat / PROGRESS_MAX * mTotalTimeCount!!).toInt())
+        // 50000. Does nothing until an onProgress callback has set mTotalTimeCount.
+        mTotalTimeCount?.let { mPlayer?.seekTo((progressFloat / PROGRESS_MAX * it).toInt()) }
         Logger.i("recode_module1:getProgressOnActionUp")
     }
 

@@ -29,6 +29,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private String mCurrentUrl;
     private Disposable mDisposable;
     private final Observable<Long> interval;
+    private Runnable mReplay;
 
     public void setmCallBack(AudioPlayerCallBack mCallBack) {
         this.mCallBack = mCallBack;
@@ -72,6 +73,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         interval = Observable.interval(500, 500, TimeUnit.MILLISECONDS);
     }
     private void startUpdate() {
+        // A timer still running for an earlier track is ended first.
+        stopUpdate();
         // Ticks are produced on the computation scheduler and delivered on the main thread, so
         // onProgress runs on the UI thread.
         mDisposable = interval.observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +108,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mCallBack.onCompletion(mp);
             if (mIsLoop) {
                 // replay the same url after a short pause
-                CommonInitManager.Companion.getMainHandler().postDelayed(
-                        new InnerRunnable(this),1000L);
+                mReplay = new InnerRunnable(this);
+                CommonInitManager.Companion.getMainHandler().postDelayed(mReplay,1000L);
             }else {
                 // Clearing the url ends looping; the runnable would otherwise replay it.
                 mCurrentUrl = "";
@@ -165,6 +168,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger.i("recode_module:播放失败"+e.toString());
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
 
         }
@@ -185,6 +189,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public void pause() {
+        // A replay still waiting in the pause between loops is dropped too.
+        CommonInitManager.Companion.getMainHandler().removeCallbacks(mReplay);
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
@@ -210,6 +216,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public void stop() {
+        CommonInitManager.Companion.getMainHandler().removeCallbacks(mReplay);
         if (mPlayer != null) {
             mPlayer.stop();
             if (mDisposable != null) {

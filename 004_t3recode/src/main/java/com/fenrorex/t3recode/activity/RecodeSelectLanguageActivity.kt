@@ -56,9 +56,7 @@ class RecodeSelectLanguageActivity: BaseActivity<IPresenter>(),BaseQuickAdapter.
                 ImagerStrategyManager.newInstance().loadImagerByUrl(mContext
                         , flag?.flag, helper?.getView<ImageView>(R.id.image_flag))
                 helper?.setText(R.id.language_name, item?.name)
-                // Both calls write the same view, so the name is overwritten and only subname is
-                // displayed.
-                helper?.setText(R.id.language_name, item?.subname)
+                helper?.setText(R.id.language_subname, item?.subname)
 
                 // The selected mark shows only for the row whose id equals the id passed in; the
                 // default 0 from getIntExtra matches no row unless a language has id 0.

@@ -187,6 +187,8 @@ class RecodePlayTextFragment : BaseFragment<IPresenter>() {
         // Editing is refused while there is no text to edit.
         if (TextUtils.isEmpty(mTextContent?.text.toString()))
             return
+        // The editor starts from the shown text, which may have grown since the file was loaded.
+        mEditeContent?.setText(mTextContent?.text)
         mTextContent?.visibility = View.GONE
         mEditeContent?.visibility = View.VISIBLE
     }
