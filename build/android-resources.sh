@@ -35,8 +35,8 @@ done < <(find "$target/aars/test" -name '*.aar' 2>/dev/null | sort)
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
-    -M "$root/003_t3recode/src/main/AndroidManifest.xml" \
-    -S "$root/003_t3recode/src/main/res" -S "$root/stubs/src/main/res" "${res_dirs[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" \
+    -S "$root/src/main/res" -S "$root/stubs/src/main/res" "${res_dirs[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
