@@ -259,7 +259,7 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
      * reused, so a rebuild after a settings change keeps existing fragment instances. With both
      * switches on the list is [str, main, dst]; with only translation it is [main, dst].
      */
-    fun initFragments(isRecogintion: Boolean, isTransaction: Boolean) {
+    fun initFragments(isRecogintion: Boolean, isTranslation: Boolean) {
         mFragmentList.clear()
         if (isRecogintion) {
             if (mStrFragment == null) {
@@ -281,7 +281,7 @@ class RecodeMainActivity : BaseActivity<IPresenter>(), ViewPager.OnPageChangeLis
         }
         mFragmentList.add(mMainFragment!!)
 
-        if (isTransaction) {
+        if (isTranslation) {
             if (mDstFragment == null) {
                 var bundleDst = Bundle()
                 bundleDst.putInt("data", RecodeTranslateFragment.TYPE_DST)

@@ -132,8 +132,8 @@ class RecodeSettingActivity : BaseActivity<IPresenter>(), View.OnClickListener {
                     // The request code doubles as the LanguageEventMessage type, so the posted
                     // event tells listeners which side (source or target) changed.
                     LanguageEventMessage.STR_ALNGUAGE_ID ->{
-                        val mStrLanguage = LanguageUtils.getLanguage(id!!,mContext)
-                        mAudioTextDiapaly?.text = mStrLanguage.name
+                        val strLanguage = LanguageUtils.getLanguage(id!!,mContext)
+                        mAudioTextDiapaly?.text = strLanguage.name
                         mAudioTextName?.text = id.let { getSubName(it) }
                         // Field, preferences and event are updated together so the screen,
                         // persisted choice and other listeners agree on the same id.
@@ -142,8 +142,8 @@ class RecodeSettingActivity : BaseActivity<IPresenter>(), View.OnClickListener {
                         EventBusHelper.post(LanguageEventMessage(id,LanguageEventMessage.STR_ALNGUAGE_ID))
                     }
                     LanguageEventMessage.DST_LANGUAGE_ID ->{
-                        val mDstLanguage = LanguageUtils.getLanguage(id!!,mContext)
-                        mTranslatTextDisplay?.text = mDstLanguage?.name
+                        val dstLanguage = LanguageUtils.getLanguage(id!!,mContext)
+                        mTranslatTextDisplay?.text = dstLanguage?.name
                         mTranslatTextName?.text = id.let { getSubName(it) }
                         mDstLanguageId = id
                         PreferencesUtils.getInstances(mContext).dstLanguageId = mDstLanguageId!!

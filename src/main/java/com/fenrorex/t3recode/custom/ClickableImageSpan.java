@@ -16,8 +16,8 @@ public class ClickableImageSpan extends ImageSpan {
         this.mCallBack = mCallBack;
     }
 
-    public ClickableImageSpan(Drawable b, ImageSpanClickble callBack){
-        super(b);
+    public ClickableImageSpan(Drawable drawable, ImageSpanClickble callBack){
+        super(drawable);
         this.mCallBack = callBack;
     }
 

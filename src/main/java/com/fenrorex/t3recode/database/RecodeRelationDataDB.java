@@ -72,8 +72,8 @@ public class RecodeRelationDataDB {
         int size = list == null ? 0 : list.size();
         if (size > 0) {
             final RecodeRelationDataDao dao = getDao();
-            for (RecodeRelationData RecodeRelationData : list) {
-                dao.insert(RecodeRelationData);
+            for (RecodeRelationData data : list) {
+                dao.insert(data);
             }
         }
     }

@@ -101,15 +101,15 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
         return ""
     }
 
-    override fun initView(p0: LayoutInflater?, p1: ViewGroup?, p2: Bundle?): View {
-        return p0?.inflate(R.layout.recode_module_audio_play_fragmetn_layout, null)!!
+    override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater?.inflate(R.layout.recode_module_audio_play_fragmetn_layout, null)!!
     }
 
     override fun initPresenter(): IPresenter {
         return PresenterHelper()
     }
 
-    override fun initData(p0: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         EventBusHelper.register(this)
         mDataBean = arguments?.getParcelable("data")
         mCurrentIndex = arguments?.getInt("data_1",0)
@@ -208,7 +208,7 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
         }
     }
 
-    override fun setData(p0: Any?) {
+    override fun setData(data: Any?) {
     }
 
     private fun initListeners() {
@@ -274,16 +274,15 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.audio_play_button -> {
-                // The local name shadows the field: it holds the playing state, and null here
-                // means no player exists.
-                val mPlayer = mPlayer?.isPlaying
-                if (mPlayer==null) {
+                // Null here means no player exists.
+                val isPlaying = mPlayer?.isPlaying
+                if (isPlaying==null) {
                     throw NullPointerException()
                 } else {
                     // Toggles the state: when paused it resumes and restarts the animation, and
                     // when playing it pauses.
-                    if (!mPlayer) {
-                        this.mPlayer?.resumePlay()
+                    if (!isPlaying) {
+                        mPlayer?.resumePlay()
                         //开始动画
                         mAudioView?.start()
                         mPlayButton?.setImageResource(R.mipmap.recode_module_pause_icon)

@@ -272,22 +272,22 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
      * This delete operation is to delete the local media files and database records selected
      */
     private fun deleteData() {
-        var _mTempDatas = ArrayList<RecodeRelationData>()
-        var _newDatas = ArrayList<RecodeRelationData>()
+        var tempDatas = ArrayList<RecodeRelationData>()
+        var newDatas = ArrayList<RecodeRelationData>()
         // Calling getData here also reports the pre-deletion count to mApi; updateStatus
         // afterwards corrects it to the new mDatas size.
-        getData(_newDatas)
+        getData(newDatas)
         // The selection flags live only on mDatas, so they are copied by id onto a freshly loaded
         // list; deletion then works on current database rows, and getData also purges rows whose
         // three paths are all empty.
         for (recodeRelationData in mDatas) { // Mark, take one more time, this time corresponding to the TXT and mp3 identification
-            for (newData in _newDatas) {
+            for (newData in newDatas) {
                 if (recodeRelationData.id == newData.id) {
                     newData.isSelected = recodeRelationData.isSelected
                 }
             }
         }
-        for (recodeRelationData in _newDatas) {
+        for (recodeRelationData in newDatas) {
             if (recodeRelationData.isSelected) {
                 when(mType) {
                     FILE_TYPE_TEXT -> {
@@ -318,12 +318,12 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
 
         for (recodeRelationData in mDatas) {
             if (recodeRelationData.isSelected) {
-                _mTempDatas.add(recodeRelationData)
+                tempDatas.add(recodeRelationData)
             }
         }
         // Removal is done in a second pass because removing from mDatas while iterating it would
         // throw ConcurrentModificationException.
-        for (recodeRelationData in _mTempDatas) {
+        for (recodeRelationData in tempDatas) {
             mDatas.remove(recodeRelationData)
         }
     }

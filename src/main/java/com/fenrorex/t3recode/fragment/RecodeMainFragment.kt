@@ -954,13 +954,13 @@ class RecodeMainFragment :
 
             if (mView?.get() == null || !mView?.get()!!.isRecoding()) return
 
-            var dstLanguage = result?.resultText
+            var dstText = result?.resultText
             var srcText = result?.srcText
 
             ////更新翻译目标语言
-            EventBusHelper.post(DstLangyageEventMessage(dstLanguage))
-            val s = SkinManagerUtil.getString(R.string.recode_module_regix)
-            val pattern: Pattern = Pattern.compile(s)
+            EventBusHelper.post(DstLangyageEventMessage(dstText))
+            val regex = SkinManagerUtil.getString(R.string.recode_module_regix)
+            val pattern: Pattern = Pattern.compile(regex)
             val size = mView?.get()?.mDatas?.size
             // A one-character source text that matches the pattern from recode_module_regix is
             // appended to the last row, to both its source and translated text, instead of
@@ -969,12 +969,12 @@ class RecodeMainFragment :
                 val find = pattern.matcher(srcText).find()
                 // This match result is never read; only the source-side match decides whether to
                 // merge.
-                val find1 = pattern.matcher(dstLanguage).find()
+                val find1 = pattern.matcher(dstText).find()
                 if (find) {
                     if (size!! > 0) {
                         val recodeBean = mView?.get()?.mDatas?.get(size - 1)
                         recodeBean?.strText = recodeBean?.strText + srcText
-                        // The translated side is extended with srcText, not dstLanguage, so the
+                        // The translated side is extended with srcText, not dstText, so the
                         // same character goes onto both lines.
                         recodeBean?.dstText = recodeBean?.dstText + srcText
                         // The adapter notify and the scroll are posted to the main handler, so they
@@ -1001,14 +1001,14 @@ class RecodeMainFragment :
                     }
                     // The translated text is trimmed separately from the source text, so the two
                     // may lose a leading character independently.
-                    if (dstLanguage?.length!! > 1) {
+                    if (dstText?.length!! > 1) {
                         // The translated prefix is taken from result.resultText again rather than
-                        // from dstLanguage, which is the same string at this point.
+                        // from dstText, which is the same string at this point.
                         val substring = result?.resultText?.substring(0, 1)
                         val find1 = pattern.matcher(substring).find()
                         if (find1) {
                             recodeBean?.dstText = recodeBean?.dstText + substring
-                            dstLanguage = result?.resultText?.substring(1, result?.resultText?.length!!)
+                            dstText = result?.resultText?.substring(1, result?.resultText?.length!!)
                         }
                     }
                 }
@@ -1019,7 +1019,7 @@ class RecodeMainFragment :
             // New rows begin with four spaces as a visual indent; the same prefix is used for
             // recognition-only rows.
             recodeBean.strText = "    $srcText"
-            recodeBean.dstText = "    $dstLanguage"
+            recodeBean.dstText = "    $dstText"
             recodeBean.original = true
 
             ///播放文字语音文件

@@ -75,15 +75,15 @@ class RecodeTranslateFragment : BaseFragment<IPresenter>() {
         if (isVisibleToUser)
             when (mType) {
                 TYPE_STR -> {
-                    val languageBean = PreferencesUtils.getInstances(CommonInitManager.getApplication())
-                    val language = LanguageUtils.getLanguage(languageBean.strLanguageId, CommonInitManager.getApplication())
+                    val preferences = PreferencesUtils.getInstances(CommonInitManager.getApplication())
+                    val language = LanguageUtils.getLanguage(preferences.strLanguageId, CommonInitManager.getApplication())
                     // The language name comes from the saved source language id; a language
                     // without a name throws.
                     mApi?.initHeadTitle(language.name ?: throw NullPointerException())
                 }
                 TYPE_DST -> {
-                    val languageBean = PreferencesUtils.getInstances(CommonInitManager.getApplication())
-                    val language = LanguageUtils.getLanguage(languageBean.dstLanguageId, CommonInitManager.getApplication())
+                    val preferences = PreferencesUtils.getInstances(CommonInitManager.getApplication())
+                    val language = LanguageUtils.getLanguage(preferences.dstLanguageId, CommonInitManager.getApplication())
                     mApi?.initHeadTitle(language.name ?: throw NullPointerException())
                 }
             }

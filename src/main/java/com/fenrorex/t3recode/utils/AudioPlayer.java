@@ -200,9 +200,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
         if (mPlayer != null){
-            mPlayer.seekTo(i);
+            mPlayer.seekTo(msec);
         }
     }
     /**

@@ -47,9 +47,9 @@ public class PreferencesUtils {
         return strLanguageId;
     }
 
-    public void setRecogition(boolean languageId) {
+    public void setRecogition(boolean recogition) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(RECOGIONTITON_KEY, languageId);
+        editor.putBoolean(RECOGIONTITON_KEY, recogition);
         editor.commit();
     }
     public boolean getRecogition() {
@@ -58,9 +58,9 @@ public class PreferencesUtils {
         return result;
     }
 
-    public void setTranslation(boolean languageId) {
+    public void setTranslation(boolean translation) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(TRANSLATION_KEY, languageId);
+        editor.putBoolean(TRANSLATION_KEY, translation);
         editor.commit();
     }
     public boolean getTranslation() {
