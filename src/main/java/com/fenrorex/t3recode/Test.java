@@ -10,6 +10,5 @@ public class Test extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] strings = new String[2];
 	}
 }

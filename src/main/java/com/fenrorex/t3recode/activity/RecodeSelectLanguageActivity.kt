@@ -74,7 +74,7 @@ class RecodeSelectLanguageActivity: BaseActivity<IPresenter>(),BaseQuickAdapter.
     }
 
     private fun initView() {
-        mRecycelrview = findViewById(R.id.recyclerview) as RecyclerView
+        mRecycelrview = findViewById(R.id.recyclerview)
     }
 
     private fun initListeners() {
@@ -100,7 +100,7 @@ class RecodeSelectLanguageActivity: BaseActivity<IPresenter>(),BaseQuickAdapter.
             // Order follows LanguageUtils' collection, not the resource array; ids in the array
             // that match no language are skipped.
             for (i in 0 until count) {
-                val language = languages?.valueAt(i) as Language?
+                val language = languages?.valueAt(i)
                 if (language != null) {
                     // A language is added once per matching entry, so an id repeated in the array
                     // gives duplicate rows.

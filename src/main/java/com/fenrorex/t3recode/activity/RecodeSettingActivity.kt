@@ -134,7 +134,7 @@ class RecodeSettingActivity : BaseActivity<IPresenter>(), View.OnClickListener {
                     LanguageEventMessage.STR_ALNGUAGE_ID ->{
                         val strLanguage = LanguageUtils.getLanguage(id!!,mContext)
                         mAudioTextDiapaly?.text = strLanguage.name
-                        mAudioTextName?.text = id.let { getSubName(it) }
+                        mAudioTextName?.text = getSubName(id)
                         // Field, preferences and event are updated together so the screen,
                         // persisted choice and other listeners agree on the same id.
                         mStrLanguageId = id
@@ -144,7 +144,7 @@ class RecodeSettingActivity : BaseActivity<IPresenter>(), View.OnClickListener {
                     LanguageEventMessage.DST_LANGUAGE_ID ->{
                         val dstLanguage = LanguageUtils.getLanguage(id!!,mContext)
                         mTranslatTextDisplay?.text = dstLanguage?.name
-                        mTranslatTextName?.text = id.let { getSubName(it) }
+                        mTranslatTextName?.text = getSubName(id)
                         mDstLanguageId = id
                         PreferencesUtils.getInstances(mContext).dstLanguageId = mDstLanguageId!!
                         EventBusHelper.post(LanguageEventMessage(id,LanguageEventMessage.DST_LANGUAGE_ID))

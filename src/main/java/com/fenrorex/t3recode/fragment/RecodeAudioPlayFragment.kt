@@ -148,7 +148,7 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
             // Resets the time label and seek bar before a new playback starts.
             override fun onBefore() {
                 mCurrentTime?.text = "00:00:00"
-                mSeekBar?.setProgress(0.0f)
+                mSeekBar?.setProgress(PROGRESS_MIN)
             }
 
             // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -217,15 +217,15 @@ class RecodeAudioPlayFragment : BaseFragment<IPresenter>(), View.OnClickListener
     }
 
     private fun initLayoutView() {
-        mCurrentTime = findViewById(R.id.current_time) as TextView
-        mTotalTime = findViewById(R.id.total_time) as TextView
-        mSeekBar = findViewById(R.id.seekbar) as BubbleSeekBar
-        mIndexDescription = findViewById(R.id.index_description) as TextView
-        mTextFileName = findViewById(R.id.file_name) as TextView
-        mStrLanguage = findViewById(R.id.language_name) as TextView
-        mCurrentVoice = findViewById(R.id.audio_vovle) as TextView
-        mPlayButton = findViewById(R.id.audio_play_button) as ImageView?
-        mAudioView = findViewById(R.id.audio_animation) as AudioPlayView?
+        mCurrentTime = findViewById(R.id.current_time)
+        mTotalTime = findViewById(R.id.total_time)
+        mSeekBar = findViewById(R.id.seekbar)
+        mIndexDescription = findViewById(R.id.index_description)
+        mTextFileName = findViewById(R.id.file_name)
+        mStrLanguage = findViewById(R.id.language_name)
+        mCurrentVoice = findViewById(R.id.audio_vovle)
+        mPlayButton = findViewById(R.id.audio_play_button)
+        mAudioView = findViewById(R.id.audio_animation)
     }
 
     @SuppressLint("WrongConstant")

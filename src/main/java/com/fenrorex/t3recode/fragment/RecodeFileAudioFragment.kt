@@ -202,11 +202,11 @@ class RecodeFileAudioFragment : BaseFragment<IPresenter>(), View.OnClickListener
      *
      */
     private fun initLayoutView() {
-        mRecyclerView = findViewById(R.id.recyclerview) as RecyclerView?
-        mAllSelected = findViewById(R.id.reocde_module_selecte_all_contais) as LinearLayout
-        mAllSelectedImageView = findViewById(R.id.recode_module_selecte_all_image) as ImageView
-        mDeletedButton = findViewById(R.id.recode_module_delete_contains) as LinearLayout
-        mBottomContains = findViewById(R.id.bottom_constains) as ConstraintLayout
+        mRecyclerView = findViewById(R.id.recyclerview)
+        mAllSelected = findViewById(R.id.reocde_module_selecte_all_contais)
+        mAllSelectedImageView = findViewById(R.id.recode_module_selecte_all_image)
+        mDeletedButton = findViewById(R.id.recode_module_delete_contains)
+        mBottomContains = findViewById(R.id.bottom_constains)
     }
 
     override fun onClick(v: View?) {

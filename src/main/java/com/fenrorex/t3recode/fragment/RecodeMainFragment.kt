@@ -294,7 +294,7 @@ class RecodeMainFragment :
 
     /////录制内容 列表 初始化
     private fun initRecyclerView() {
-        mAdapter = object : BaseQuickAdapter<RecodeBean , BaseViewHolder> (R.layout.recode_module_recode_item_layut, mDatas as MutableList<RecodeBean>?) {
+        mAdapter = object : BaseQuickAdapter<RecodeBean , BaseViewHolder> (R.layout.recode_module_recode_item_layut, mDatas) {
 
             override fun  convert(helper: BaseViewHolder?, item: RecodeBean?) {
                 val textView1 = helper?.getView<TextView>(R.id.textview1)
@@ -483,9 +483,8 @@ class RecodeMainFragment :
                     } else {
                         showSaveDialog()
                     }
-                    val mContext= CommonInitManager.application!!
                     //录音结束后,录音文件进行扫描
-                    scanFile(mContext.applicationContext, RecodeInitManager.getProperty().recordFilePath)
+                    scanFile(CommonInitManager.application!!.applicationContext, RecodeInitManager.getProperty().recordFilePath)
                 }
 
                if (mApi!=null) mApi!!.setRecodeStatus(isRecoding())
@@ -740,7 +739,6 @@ class RecodeMainFragment :
             mTimerAudioName!!.setText(audioName)
         }
         mDisplayImage?.visibility = View.VISIBLE
-        mRecordModel?.getRecordState()
         mRecordModel?.updateRecordFilePathChange()
         //开始录音
         mRecordModel?.startRecord()
@@ -967,9 +965,6 @@ class RecodeMainFragment :
             // starting a new row; with an empty list it falls through and gets a row of its own.
             if (srcText?.length == 1) {
                 val find = pattern.matcher(srcText).find()
-                // This match result is never read; only the source-side match decides whether to
-                // merge.
-                val find1 = pattern.matcher(dstText).find()
                 if (find) {
                     if (size!! > 0) {
                         val recodeBean = mView?.get()?.mDatas?.get(size - 1)

@@ -55,7 +55,7 @@ class RecodePlayTextFragment : BaseFragment<IPresenter>() {
     }
 
     override fun initPresenter(): IPresenter {
-        return PresenterHelper() as IPresenter
+        return PresenterHelper()
     }
 
     override fun getTitle(): String {
@@ -109,9 +109,9 @@ class RecodePlayTextFragment : BaseFragment<IPresenter>() {
     }
 
     private fun initLayoutView() {
-        mTextContent = findViewById(R.id.textview) as TextView?
-        mEditeContent = findViewById(R.id.edittext) as EditText?
-        mScrollView = findViewById(R.id.srollview) as NestedScrollView
+        mTextContent = findViewById(R.id.textview)
+        mEditeContent = findViewById(R.id.edittext)
+        mScrollView = findViewById(R.id.srollview)
     }
 
     companion object {

@@ -49,7 +49,7 @@ class RecodeTranslateFragment : BaseFragment<IPresenter>() {
     }
 
     override fun initPresenter(): IPresenter {
-        return PresenterHelper() as IPresenter
+        return PresenterHelper()
     }
 
     override fun getTitle(): String {
@@ -97,8 +97,8 @@ class RecodeTranslateFragment : BaseFragment<IPresenter>() {
     }
 
     private fun initLayoutView() {
-        mTextContent = findViewById(R.id.textview) as TextView?
-        mScrollView = findViewById(R.id.srollview) as NestedScrollView
+        mTextContent = findViewById(R.id.textview)
+        mScrollView = findViewById(R.id.srollview)
     }
 
     companion object {
