@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Job 12: recordings older than seven days go, rows and files, when the database opens. */
+/** Recordings older than seven days go, rows and files, when the database opens. */
 @RunWith(RobolectricTestRunner::class)
 class ExpiryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import com.fenrorex.travel3.common.R as CommonR
 
-/** Job 9: the history button, the audio and text lists, edit mode, delete, and a tap into the player. */
+/** The history button, the audio and text lists, edit mode, delete, and a tap into the player. */
 @RunWith(RobolectricTestRunner::class)
 class FilesTest {
 

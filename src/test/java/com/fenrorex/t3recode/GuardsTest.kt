@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 5 (what a running recording guards against) and job 6 (the audio event saves). */
+/** What a running recording guards against, and the audio event that saves it. */
 @RunWith(RobolectricTestRunner::class)
 class GuardsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: a settings row opens the language list, a tap picks, settings and the recording screen take it. */
+/** A settings row opens the language list, a tap picks, settings and the recording screen take it. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageChoiceTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
-/** Job 4 and the punctuation rule: engine results become rows on the recording page and text on the text pages. */
+/** Engine results become rows on the recording page and text on the text pages, with the punctuation rule. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTextTest {
 

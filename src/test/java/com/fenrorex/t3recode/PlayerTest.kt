@@ -37,7 +37,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-/** Job 10 and the player half of job 6: the audio page of AudioPlayActivity. */
+/** The audio page of AudioPlayActivity, and the audio event that pauses it. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
 

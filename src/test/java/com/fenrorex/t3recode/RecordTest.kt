@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 2: record, pause, resume and stop on the recording page. */
+/** Record, pause, resume and stop on the recording page. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
 

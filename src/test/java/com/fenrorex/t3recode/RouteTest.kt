@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 13: the generated tables, read as ARouter reads them (root -> group of the path -> route). */
+/** The generated tables, read as ARouter reads them (root -> group of the path -> route). */
 @RunWith(RobolectricTestRunner::class)
 class RouteTest {
 

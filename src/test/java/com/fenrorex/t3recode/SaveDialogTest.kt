@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 3: the save dialog after a stop renames the recording's files and its row. */
+/** The save dialog after a stop renames the recording's files and its row. */
 @RunWith(RobolectricTestRunner::class)
 class SaveDialogTest {
 

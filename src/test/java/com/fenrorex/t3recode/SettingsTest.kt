@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** Job 7: the settings switches, the pages of the recording screen that follow them, and the sub-name rule. */
+/** The settings switches, the pages of the recording screen that follow them, and the sub-name rule. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val locale = Locale.getDefault()

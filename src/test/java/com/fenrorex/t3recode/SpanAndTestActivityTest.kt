@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 15: the image span passes its click on; the bare Test activity opens from its intent. */
+/** The image span passes its click on; the bare Test activity opens from its intent. */
 @RunWith(RobolectricTestRunner::class)
 class SpanAndTestActivityTest {
 

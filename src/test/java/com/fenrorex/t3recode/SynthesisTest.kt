@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 14: speech synthesis of one request, reported to the callback under its session. */
+/** Speech synthesis of one request, reported to the callback under its session. */
 @RunWith(RobolectricTestRunner::class)
 class SynthesisTest {
 

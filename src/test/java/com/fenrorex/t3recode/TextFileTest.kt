@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.fenrorex.travel3.common.R as CommonR
 
-/** Job 11: a text file opened from the text list is edited and saved through the header's edit/save. */
+/** A text file opened from the text list is edited and saved through the header's edit/save. */
 @RunWith(RobolectricTestRunner::class)
 class TextFileTest {
 

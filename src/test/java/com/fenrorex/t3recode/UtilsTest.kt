@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.Calendar
 
-/** The rules under the jobs: durations shown, file access on missing files, the paths of one take. */
+/** The rules under the screens: durations shown, file access on missing files, the paths of one take. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
 
